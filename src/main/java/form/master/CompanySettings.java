@@ -1,5 +1,6 @@
 package form.master;
 
+import control.ImageFileChooser;
 import control.ImageLabel;
 
 import entity.Settings;
@@ -95,7 +96,7 @@ public class CompanySettings extends BaseMaster {
         // IndexOutOfBoundsException from list.get(0).
         list = Beans.isDesignTime() ? Collections.emptyList() : ObservableCollections.observableList(query.getResultList());
         entityContainer = new EntityContainer();
-        fileChooser = new JFileChooser();
+        fileChooser = new ImageFileChooser();
         saveButton = new JButton();
         logoField = new ImageLabel();
         companyNameField = new JTextField();

@@ -284,7 +284,7 @@ public class ItemMaster extends BaseMaster {
         // skipped.
         if (item.getItemCode() != null) {
             String itemCode = item.getItemCode();
-            StockCardDialog dialog = new StockCardDialog(null, null, itemCode,
+            StockCardDialog dialog = new StockCardDialog(null, common.LoginInfo.getSite().getSiteCode(), itemCode,
                     null, entityManager);
             Point p = viewStockCardButton.getLocationOnScreen();
             // The stock card dialog is placed above the button, with its bottom edge 5 pixels

@@ -478,7 +478,7 @@ public class PendingOrder extends BaseReport {
         }
 
         if (toDateField.getDate() != null) {
-            sb.append("  AND DeliveryDate <= '").append(sqlDateFormat.format(toDateField.getDate())).append("' ");
+            sb.append("  AND DATE(DeliveryDate) <= '").append(sqlDateFormat.format(toDateField.getDate())).append("' ");
         }
 
         if (itemGroupCodeField.getEntity() != null) {

@@ -39,6 +39,8 @@ import lookup.VoucherDialog;
 
 import net.sf.jasperreports.engine.JRException;
 
+import org.jdesktop.beansbinding.BindingGroup;
+
 import renderer.PaymentTypeRenderer;
 
 /**

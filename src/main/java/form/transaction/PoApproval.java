@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
 import javax.persistence.Persistence;
@@ -31,6 +32,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
+import javax.swing.RowFilter;
+import javax.swing.table.TableRowSorter;
 
 import org.jdesktop.beansbinding.AutoBinding;
 import org.jdesktop.beansbinding.BindingGroup;
@@ -262,6 +265,8 @@ public class PoApproval extends BaseMaster {
     protected void performFilter(ActionEvent evt) {
         purchasingsummaryList.clear();
         purchasingsummaryList.addAll(purchasingsummaryQuery.getResultList());
+        // The filter text narrows the rows shown to those with the text in any column.
+        ((TableRowSorter) purchasingsummaryTable.getRowSorter()).setRowFilter(RowFilter.regexFilter("(?i)" + Pattern.quote(filterField.getText())));
         super.performFilter(evt);
     }
 
