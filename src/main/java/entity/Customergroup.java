@@ -1,6 +1,7 @@
 package entity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -59,6 +60,7 @@ public class Customergroup extends BaseEntity implements Serializable {
     public Customergroup() {
         create();
         status = 'A';
+        customerGroupDiscountList = new ArrayList<Customergroupdiscount>();
     }
     public Customergroup(String brandCode) {
         this.customerGroupCode = brandCode;

@@ -391,11 +391,12 @@ public class Paymentsummary extends BaseEntity implements Serializable {
         return round2(payment.getBalance() + payment.getPaidAmount());
     }
 
-    // Returns, memos and counters without a customer carry a negative original amount (see
-    // Payment.getOriginalAmount); invoices and receivings never do.
+    // Returns and memos carry a negative original amount (see Payment.getOriginalAmount);
+    // invoices and receivings never do. A counter is the document being paid: a supplier voucher
+    // shows negative too, but it is what a payable settles, not a credit.
     private boolean isCredit(Payment payment) {
         return payment.getWithdrawalNo() == null && payment.getReceivingNo() == null
-                && payment.getOriginalAmount() < 0;
+                && payment.getCounterNo() == null && payment.getOriginalAmount() < 0;
     }
 
     // The advance document that customSave creates carries this payment's own number.

@@ -2,6 +2,7 @@ package form;
 
 import com.toedter.calendar.JDateChooser;
 
+import common.DataSync;
 import common.FormatComponents;
 import common.LoginInfo;
 import common.ReportLoader;
@@ -191,6 +192,7 @@ public class MainMDI extends javax.swing.JFrame {
         jMenuItem3 = new JMenuItem();
         payableMenuItem = new JMenuItem();
         supplierMemoMenuItem = new JMenuItem();
+        poApprovalMenuItem = new JMenuItem();
         jSeparator2 = new JPopupMenu.Separator();
         customerMenu = new JMenu();
         pulloutMenuItem1 = new JMenuItem();
@@ -202,6 +204,9 @@ public class MainMDI extends javax.swing.JFrame {
         customerMemoMenuItem = new JMenuItem();
         receivableMenuItem = new JMenuItem();
         checksMenuItem = new JMenuItem();
+        jSeparator7 = new JPopupMenu.Separator();
+        retailMenuItem = new JMenuItem();
+        salesApprovalMenuItem = new JMenuItem();
         jSeparator6 = new JPopupMenu.Separator();
         inventoryMenu = new JMenu();
         jMenuItem8 = new JMenuItem();
@@ -249,6 +254,7 @@ public class MainMDI extends javax.swing.JFrame {
         synchronizeItemUnitMenu = new JMenuItem();
         synchronizeSalesMenuItem = new JMenuItem();
         synchronizePaymentsMenuItem1 = new JMenuItem();
+        synchronizeMainMenuItem = new JMenuItem();
         helpMenu = new JMenu();
         aboutMenuItem = new JMenuItem();
         websiteMenuItem = new JMenuItem();
@@ -578,6 +584,14 @@ public class MainMDI extends javax.swing.JFrame {
         });
         supplierMenu.add(supplierMemoMenuItem);
 
+        poApprovalMenuItem.setText("PO Approval");
+        poApprovalMenuItem.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                poApprovalMenuItemActionPerformed(evt);
+            }
+        });
+        supplierMenu.add(poApprovalMenuItem);
+
         transactionsMenu.add(supplierMenu);
         transactionsMenu.add(jSeparator2);
 
@@ -654,6 +668,23 @@ public class MainMDI extends javax.swing.JFrame {
             }
         });
         customerMenu.add(checksMenuItem);
+        customerMenu.add(jSeparator7);
+
+        retailMenuItem.setText("Retail");
+        retailMenuItem.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                retailMenuItemActionPerformed(evt);
+            }
+        });
+        customerMenu.add(retailMenuItem);
+
+        salesApprovalMenuItem.setText("Sales Approval");
+        salesApprovalMenuItem.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                salesApprovalMenuItemActionPerformed(evt);
+            }
+        });
+        customerMenu.add(salesApprovalMenuItem);
 
         transactionsMenu.add(customerMenu);
         transactionsMenu.add(jSeparator6);
@@ -1010,6 +1041,14 @@ public class MainMDI extends javax.swing.JFrame {
         });
         settingsMenu.add(synchronizePaymentsMenuItem1);
 
+        synchronizeMainMenuItem.setText("Synchronize with Main");
+        synchronizeMainMenuItem.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                synchronizeMainMenuItemActionPerformed(evt);
+            }
+        });
+        settingsMenu.add(synchronizeMainMenuItem);
+
         menuBar.add(settingsMenu);
 
         helpMenu.setText("Help");
@@ -1329,6 +1368,26 @@ public class MainMDI extends javax.swing.JFrame {
         entityManager.getTransaction().commit();
     }
 
+    private void synchronizeMainMenuItemActionPerformed(ActionEvent evt) {
+        DataSync.sales();
+        DataSync.purchase();
+        DataSync.receiving();
+        DataSync.transfer();
+        DataSync.item();
+        DataSync.customer();
+        DataSync.supplier();
+        DataSync.terms();
+        DataSync.itemGroup();
+        DataSync.uom();
+        DataSync.suppliergroup();
+        DataSync.customergroup();
+        DataSync.salesman();
+        DataSync.series();
+        DataSync.company();
+        DataSync.site();
+        DataSync.transactiontype();
+    }
+
     private void companySettingsMenuItemActionPerformed(ActionEvent evt) {
         showMenu(form.master.CompanySettings.class, evt);
     }
@@ -1513,6 +1572,18 @@ public class MainMDI extends javax.swing.JFrame {
 
     private void brandMenuItem1ActionPerformed(ActionEvent evt) {
         showMenu(form.master.ItemsubMaster.class, evt);
+    }
+
+    private void poApprovalMenuItemActionPerformed(ActionEvent evt) {
+        showMenu(form.transaction.PoApproval.class, evt);
+    }
+
+    private void retailMenuItemActionPerformed(ActionEvent evt) {
+        showMenu(form.transaction.RetailEntry.class, evt);
+    }
+
+    private void salesApprovalMenuItemActionPerformed(ActionEvent evt) {
+        showMenu(form.transaction.SalesApproval.class, evt);
     }
 
     /**
@@ -2024,6 +2095,7 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JPopupMenu.Separator jSeparator4;
     private javax.swing.JPopupMenu.Separator jSeparator5;
     private javax.swing.JPopupMenu.Separator jSeparator6;
+    private javax.swing.JPopupMenu.Separator jSeparator7;
     private javax.swing.JPopupMenu.Separator jSeparator8;
     private javax.swing.JMenuItem logoutMenuItem;
     private javax.swing.JMenu mastersMenu;
@@ -2036,6 +2108,7 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JMenuItem payableMenuItem;
     private javax.swing.JMenuItem payablesMenuItem;
     private javax.swing.JMenuItem pendingOrdreMenuItem;
+    private javax.swing.JMenuItem poApprovalMenuItem;
     private javax.swing.JRadioButtonMenuItem pinkRadioButtonMenuItem;
     private javax.swing.JMenuItem pulloutMenuItem;
     private javax.swing.JMenuItem pulloutMenuItem1;
@@ -2049,7 +2122,9 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JMenu reportsMenu;
     private javax.swing.JMenuItem returnMenuItem;
     private javax.swing.JMenuItem returnToSupplierMenuItem;
+    private javax.swing.JMenuItem retailMenuItem;
     private javax.swing.JMenuItem returnsMenuItem;
+    private javax.swing.JMenuItem salesApprovalMenuItem;
     private javax.swing.JMenuItem salesmanMenuItem;
     private javax.swing.JMenuItem salesmanReportMenuItem;
     private javax.swing.JMenuItem seriesMenuItem;
@@ -2065,6 +2140,7 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JMenu supplierMenu;
     private javax.swing.JMenuItem supplierMenuItem;
     private javax.swing.JMenuItem synchronizeItemUnitMenu;
+    private javax.swing.JMenuItem synchronizeMainMenuItem;
     private javax.swing.JMenuItem synchronizePaymentsMenuItem;
     private javax.swing.JMenuItem synchronizePaymentsMenuItem1;
     private javax.swing.JMenuItem synchronizeSalesMenuItem;

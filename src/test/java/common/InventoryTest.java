@@ -18,7 +18,7 @@ public class InventoryTest {
 
     private void issue(String item, String site, String type, char status, double quantity) throws Exception {
         String no = unique("W");
-        sql("INSERT INTO withdrawalsummary (WithdrawalNo, TypeCode, Status, SiteCode, DocumentDate, CreatedID, CreatedDate) VALUES (?, ?, ?, ?, NOW(), 'admin', NOW())", no, type, String.valueOf(status), site);
+        sql("INSERT INTO withdrawalsummary (WithdrawalNo, CustomerCode, TypeCode, Status, SiteCode, DocumentDate, CreatedID, CreatedDate) VALUES (?, 'C-0000', ?, ?, ?, NOW(), 'admin', NOW())", no, type, String.valueOf(status), site);
         sql("INSERT INTO withdrawal (WithdrawalNo, ItemCode, ReleasedQuantity, Unit, Amount, PaidAmount, Price, CreatedID, CreatedDate) VALUES (?, ?, ?, 'PCS', 0, 0, 0, 'admin', NOW())", no, item, quantity);
     }
 

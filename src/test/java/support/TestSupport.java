@@ -1,5 +1,7 @@
 package support;
 
+import com.toedter.calendar.JDateChooser;
+
 import common.LoginInfo;
 import entity.User;
 import form.BaseForm;
@@ -12,18 +14,21 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
 import javax.persistence.EntityManager;
 import javax.persistence.Persistence;
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.view.JasperViewer;
@@ -37,6 +42,7 @@ public class TestSupport {
 
     private static final List<String> messages = new ArrayList<String>();
     private static final LinkedList<Integer> answers = new LinkedList<Integer>();
+    private static final LinkedList<Object[]> fills = new LinkedList<Object[]>();
     private static JDesktopPane desktop;
     private static Thread watcher;
 
@@ -114,6 +120,19 @@ public class TestSupport {
         synchronized (answers) {
             answers.add(option);
         }
+    }
+
+    /**
+     * Values for the input fields of the next message dialog whose message is a list of components
+     * (MainMDI's login, password and date dialogs), in their order: a String goes into a text or
+     * password field, a Date into a date chooser, anything else is selected in a combo box; null
+     * leaves the field as it is. The dialog is then answered as usual. Starts answering dialogs.
+     */
+    public static void fill(Object... values) {
+        synchronized (fills) {
+            fills.add(values);
+        }
+        startWatcher();
     }
 
     /** The messages shown since the last call, and forgets them. */
@@ -257,6 +276,24 @@ public class TestSupport {
             return;
         synchronized (messages) {
             messages.add(String.valueOf(pane.getMessage()));
+        }
+        Object[] values = null;
+        if (pane.getMessage() instanceof Object[])
+            synchronized (fills) {
+                values = fills.isEmpty() ? null : fills.removeFirst();
+            }
+        int i = 0;
+        for (Object c : values == null ? new Object[0] : (Object[]) pane.getMessage()) {
+            if (!(c instanceof JTextComponent || c instanceof JDateChooser || c instanceof JComboBox))
+                continue;
+            Object v = i < values.length ? values[i] : null;
+            i++;
+            if (v != null && c instanceof JTextComponent)
+                ((JTextComponent) c).setText((String) v);
+            else if (v != null && c instanceof JDateChooser)
+                ((JDateChooser) c).setDate((Date) v);
+            else if (v != null)
+                ((JComboBox) c).setSelectedItem(v);
         }
         Integer option;
         synchronized (answers) {

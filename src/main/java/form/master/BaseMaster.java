@@ -5,6 +5,8 @@ import converter.MasterStatusConverter;
 
 import entity.BaseEntity;
 import entity.Series;
+import entity.Site;
+import entity.User;
 
 import form.BaseForm;
 
@@ -287,11 +289,33 @@ public class BaseMaster extends BaseForm {
         if (!baseEntityManager.getTransaction().isActive()) {
             baseEntityManager.getTransaction().begin();
         }
+        useOwnCopies(entity);
         editEntity = entity;
         setFormState(BaseForm.FormState.ADD);
         baseList.add(entity);
         selectRow(baseTable, baseTable.convertRowIndexToView(baseList.size() - 1));
         return entity;
+    }
+
+    /**
+     * A new entity takes the logged-in user and site from LoginInfo, which another entity manager
+     * loaded. They are replaced by this form's own copies, so this entity manager never tracks
+     * another one's instances.
+     */
+    private void useOwnCopies(Object entity) {
+        for (Field field : entity.getClass().getDeclaredFields()) {
+            if (field.getType() == User.class || field.getType() == Site.class) {
+                try {
+                    field.setAccessible(true);
+                    Object value = field.get(entity);
+                    if (value != null && !baseEntityManager.contains(value)) {
+                        field.set(entity, baseEntityManager.find(field.getType(), ((BaseEntity) value).getPrimarykey()));
+                    }
+                } catch (IllegalAccessException ex) {
+                    throw new IllegalStateException(ex);
+                }
+            }
+        }
     }
 
     /**

@@ -242,8 +242,8 @@ public class SupplierMaster extends BaseMaster {
         proposeCode(supplier);
         supplier.addPropertyChangeListener(new PropertyChangeListener() {
             @Override
-            public void propertyChange(PropertyChangeEvent evt) {
-                if (evt.getPropertyName().equals("type") && formState == BaseForm.FormState.ADD) {
+            public void propertyChange(PropertyChangeEvent pce) {
+                if (pce.getPropertyName().equals("type") && formState == BaseForm.FormState.ADD) {
                     proposeCode(supplier);
                 }
             }

@@ -835,6 +835,13 @@ public class CounterEntry extends BaseTransaction {
     }
 
     @Override
+    protected void customDelete() {
+        // The counter's documents are freed for another counter, as Delete Detail frees one.
+        detailTable.selectAll();
+        deleteDetailButtonActionPerformed(null);
+    }
+
+    @Override
     protected void rowSelectionChanged() {
         Counter counter = (Counter) fetchEntityFromList();
         if (counter != null) {

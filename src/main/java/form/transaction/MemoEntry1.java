@@ -256,6 +256,8 @@ public class MemoEntry1 extends BaseTransaction {
         // Unlike the other bindings, this one sets no null or unreadable fallback, so clearing the
         // selection relies on the binding defaults for the amount field.
         binding15 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.amount}"), amountField, BeanProperty.create("value"), "amountFieldValue");
+        // A typed whole amount comes back from the field as a Long.
+        binding15.setConverter(new converter.DoubleConverter());
         bindingGroup.addBinding(binding15);
 
         jLabel9.setHorizontalAlignment(SwingConstants.TRAILING);

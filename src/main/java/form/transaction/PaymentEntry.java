@@ -984,6 +984,9 @@ public class PaymentEntry extends BaseTransaction {
         if (payment.getReceivingNo() != null) {
             payment.getReceivingNo().getPaymentList().remove(payment);
         } 
+        if (payment.getCounterNo() != null) {
+            payment.getCounterNo().getPaymentList().remove(payment);
+        }
         paymentList.remove(payment);
         entityManager.remove(payment);
 
@@ -1201,13 +1204,14 @@ public class PaymentEntry extends BaseTransaction {
                     } else if ("VR".equals(dialog.getSecondaryKeyList().get(i).toString())) {
                         Counter counter = entityManager.find(Counter.class, dialog.getPrimaryKeyList().get(i));
                         payment.setCounterNo(counter);
+                        counter.getPaymentList().add(payment);
                         payment.setPaidAmount(counter.getAmount() - counter.getPaidAmount());
                     } else if ("CR".equals(dialog.getSecondaryKeyList().get(i).toString())) {
                         Counter counter = entityManager.find(Counter.class, dialog.getPrimaryKeyList().get(i));
                         payment.setCounterNo(counter);
-                        // Only the withdrawal, receiving and "CR" counter branches add the payment
-                        // to the document's own payment list. The "RE", "ME" and "VR" branches set
-                        // just the payment's side.
+                        // The withdrawal, receiving and counter branches add the payment to the
+                        // document's own payment list. The "RE" and "ME" branches set just the
+                        // payment's side.
                         counter.getPaymentList().add(payment);
                         payment.setPaidAmount(counter.getAmount() - counter.getPaidAmount());
                     }
@@ -1677,6 +1681,9 @@ public class PaymentEntry extends BaseTransaction {
 
             if (payment.getReceivingNo() != null) {
                 payment.getReceivingNo().getPaymentList().remove(payment);
+            }
+            if (payment.getCounterNo() != null) {
+                payment.getCounterNo().getPaymentList().remove(payment);
             }
 
             entityManager.remove(payment);

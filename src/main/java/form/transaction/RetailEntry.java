@@ -886,8 +886,8 @@ public class RetailEntry extends BaseTransaction {
             Point p = addChargesButton.getLocationOnScreen();
             p.move(p.x - itemDialog.getWidth()  + addChargesButton.getWidth(), p.y - itemDialog.getHeight() - 5);
             itemDialog.setLocation(p);
-            itemDialog.setVisible(true);
             itemDialog.loadData();
+            itemDialog.setVisible(true);
 
             for (int k = 0; k < itemDialog.getPrimaryKeyList().size(); k++) {
                 try {

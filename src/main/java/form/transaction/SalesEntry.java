@@ -1350,8 +1350,8 @@ public class SalesEntry extends BaseTransaction
         Query query = entityManager.createNativeQuery (sb.toString ());
         query.setParameter (1, w.getCustomerCode ().getCustomerCode ());
         System.out.print (sb);
-        // If any overdue unpaid receipt exists, the branch order below approves at once, without
-        // the credit-limit check that follows.
+        // An overdue unpaid receipt refuses the posting before the credit-limit check; ADMIN
+        // passes both.
         withdrawalNo = query.getResultList ().size () > 0 ? query.getResultList ().get (0).toString () : null;
 
         // Check order matters. Type and status are validated first, then the overdue result, then
@@ -1366,17 +1366,10 @@ public class SalesEntry extends BaseTransaction
             JOptionPane.showMessageDialog (this, "This record is already approved.");
             entityManager.getTransaction ().rollback ();
         }
-        else if (withdrawalNo != null)
+        else if (withdrawalNo != null && !LoginInfo.getUser ().getGroupCode ().getGroupCode ().equals ("ADMIN"))
         {
-            w.setStatus ('A');
-            // The logged-in user is merged so the approver reference is a managed entity of this
-            // entity manager.
-            w.setApprovedBy ((User) entityManager.merge (LoginInfo.getUser ()));
-            w.setApprovedDate (new Date ());
-
-            entityManager.getTransaction ().commit ();
-
-            JOptionPane.showMessageDialog (this, w.getWithdrawalNo () + " has been approved.");
+            JOptionPane.showMessageDialog (this, "This customer has an overdue account: " + withdrawalNo + ".");
+            entityManager.getTransaction ().rollback ();
         }
         else if (w.getCredit () <= 0.0 && !LoginInfo.getUser ().getGroupCode ().getGroupCode ().equals ("ADMIN"))
         {

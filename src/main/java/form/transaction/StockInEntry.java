@@ -257,7 +257,7 @@ public class StockInEntry extends BaseTransaction {
         bindingGroup.addBinding(binding);
 
         jLabel4.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel4.setText("Reference #:");
+        jLabel4.setText("Invoice #:");
         jLabel4.setName("jLabel4"); // NOI18N
 
         receiptNoField.setName("receiptNoField"); // NOI18N
@@ -696,7 +696,8 @@ public class StockInEntry extends BaseTransaction {
     }
 
     /**
-     * Loads the goods receipts whose number or reference contains the search text, newest first.
+     * Loads the goods receipts whose number or invoice number contains the search text, newest
+     * first.
      */
     @Override
     protected void performFilter(ActionEvent evt) {

@@ -628,8 +628,8 @@ public class StockOutEntry extends BaseTransaction {
     @Override
     protected Object performAdd(ActionEvent evt) {
         Withdrawalsummary withdrawalsummary = (Withdrawalsummary) super.performAdd(evt);
-        // The constructor has set today's date and a draft status. WR
-        // (warehouse release) is a type the stock counts as out once posted.
+        // The constructor has set today's date and a draft status. WR (warehouse release) is a
+        // type the stock counts as out once posted.
         withdrawalsummary.setTypeCode(entityManager.find(Transactiontype.class, "WR"));
         withdrawalsummary.setTermCode(entityManager.find(Terms.class, "CASH"));
         // The constructor's login user and site belong to another entity manager; this form's

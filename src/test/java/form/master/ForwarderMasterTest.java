@@ -31,7 +31,8 @@ public class ForwarderMasterTest {
         click(form, "saveButton");
 
         long last = ((Number) sql("SELECT LastSeries FROM series WHERE SeriesCode = 'FR-'")).longValue();
-        assertEquals(String.format("FR-%05d", last), sql("SELECT ForwarderCode FROM forwarder WHERE ForwarderName = ?", name));
-        sql("DELETE FROM forwarder WHERE ForwarderName = ?", name);
+        String code = String.format("FR-%05d", last);
+        assertEquals(name, sql("SELECT ForwarderName FROM forwarder WHERE ForwarderCode = ?", code));
+        sql("DELETE FROM forwarder WHERE ForwarderCode = ?", code);
     }
 }

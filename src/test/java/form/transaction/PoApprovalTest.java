@@ -52,6 +52,17 @@ public class PoApprovalTest {
         return found[0];
     }
 
+    /** A cell of the table, read on the event thread as the table paints there. */
+    private Object cell(final int row, final int column) throws Exception {
+        final Object[] value = new Object[1];
+        onEdt(new Runnable() {
+            public void run() {
+                value[0] = table.getValueAt(row, column);
+            }
+        });
+        return value[0];
+    }
+
     private boolean listed(String no) throws Exception {
         List<Purchasingsummary> list = get(form, "purchasingsummaryList");
         for (Purchasingsummary p : list) {
@@ -90,11 +101,11 @@ public class PoApprovalTest {
     @Test
     public void checkAllAndUncheckAll() throws Exception {
         click(form, "checkAllButton");
-        assertEquals(true, table.getValueAt(rowOf(first), 5));
-        assertEquals(true, table.getValueAt(rowOf(second), 5));
+        assertEquals(true, cell(rowOf(first), 5));
+        assertEquals(true, cell(rowOf(second), 5));
         click(form, "uncheckAllButton");
-        assertEquals(false, table.getValueAt(rowOf(first), 5));
-        assertEquals(false, table.getValueAt(rowOf(second), 5));
+        assertEquals(false, cell(rowOf(first), 5));
+        assertEquals(false, cell(rowOf(second), 5));
     }
 
     @Test
@@ -102,7 +113,7 @@ public class PoApprovalTest {
         ((JTextField) get(form, "filterField")).setText(second);
         click(form, "filterButton");
         assertEquals(1, table.getRowCount());
-        assertEquals(second, table.getValueAt(0, 0));
+        assertEquals(second, cell(0, 0));
         ((JTextField) get(form, "filterField")).setText("");
         click(form, "filterButton");
         assertTrue(rowOf(first) >= 0 && rowOf(second) >= 0);

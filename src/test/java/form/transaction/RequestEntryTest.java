@@ -63,7 +63,11 @@ public class RequestEntryTest {
             }
         });
         click(form, "deleteDetailButton");
-        assertEquals(-1, rowOf(lines, other));
+        onEdt(new Runnable() {
+            public void run() {
+                assertEquals(-1, rowOf(lines, other));
+            }
+        });
         messages();
         click(form, "saveButton");
         assertEquals("nothing refused the save", "[]", messages().toString());
@@ -98,9 +102,8 @@ public class RequestEntryTest {
         assertEquals(100.0, sql("SELECT Amount FROM request WHERE RequestNo = ?", no));
     }
 
-    @Test
-    public void requestFoundByFilterAndPrinted() throws Exception {
-        String no = postRequest();
+    /** A new form with the request loaded by the search filter and selected. */
+    private void load(String no) throws Exception {
         form = open(new RequestEntry(), "Purchase Request");
         ((JTextField) get(form, "searchFilter")).setText(no);
         click(form, "filterButton");
@@ -111,6 +114,12 @@ public class RequestEntryTest {
                 summary.setRowSelectionInterval(0, 0);
             }
         });
+    }
+
+    @Test
+    public void requestFoundByFilterAndPrinted() throws Exception {
+        String no = postRequest();
+        load(no);
         assertEquals(1, ((JTable) get(form, "requestTable")).getRowCount());
         click(form, "printButton");
         String text = text(shownReport());
@@ -120,6 +129,7 @@ public class RequestEntryTest {
     @Test
     public void requestDeleted() throws Exception {
         String no = postRequest();
+        load(no);
         click(form, "deleteButton");
         assertNull(sql("SELECT RequestNo FROM requestsummary WHERE RequestNo = ?", no));
         assertEquals(0, ((JTable) get(form, "summaryTable")).getRowCount());
