@@ -127,9 +127,8 @@ public class RequestEntryTest {
     }
 
     @Test
-    public void requestDeleted() throws Exception {
+    public void requestDeletedRightAfterItsSave() throws Exception {
         String no = postRequest();
-        load(no);
         click(form, "deleteButton");
         assertNull(sql("SELECT RequestNo FROM requestsummary WHERE RequestNo = ?", no));
         assertEquals(0, ((JTable) get(form, "summaryTable")).getRowCount());
