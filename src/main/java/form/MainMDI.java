@@ -2108,8 +2108,8 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JMenuItem payableMenuItem;
     private javax.swing.JMenuItem payablesMenuItem;
     private javax.swing.JMenuItem pendingOrdreMenuItem;
-    private javax.swing.JMenuItem poApprovalMenuItem;
     private javax.swing.JRadioButtonMenuItem pinkRadioButtonMenuItem;
+    private javax.swing.JMenuItem poApprovalMenuItem;
     private javax.swing.JMenuItem pulloutMenuItem;
     private javax.swing.JMenuItem pulloutMenuItem1;
     private javax.swing.JMenuItem purchaseMenuItem;
@@ -2120,9 +2120,9 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JMenuItem receivingMenuItem;
     private javax.swing.JMenuItem receivingTransactionMenuItem;
     private javax.swing.JMenu reportsMenu;
+    private javax.swing.JMenuItem retailMenuItem;
     private javax.swing.JMenuItem returnMenuItem;
     private javax.swing.JMenuItem returnToSupplierMenuItem;
-    private javax.swing.JMenuItem retailMenuItem;
     private javax.swing.JMenuItem returnsMenuItem;
     private javax.swing.JMenuItem salesApprovalMenuItem;
     private javax.swing.JMenuItem salesmanMenuItem;

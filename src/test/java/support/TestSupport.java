@@ -124,9 +124,9 @@ public class TestSupport {
 
     /**
      * Values for the input fields of the next message dialog whose message is a list of components
-     * (MainMDI's login, password and date dialogs), in their order: a String goes into a text or
-     * password field, a Date into a date chooser, anything else is selected in a combo box; null
-     * leaves the field as it is. The dialog is then answered as usual. Starts answering dialogs.
+     * (MainMDI's login, password and date dialogs), one per text or password field (a String),
+     * date chooser (a Date) or combo box (the item to select), in their order; null leaves the
+     * field as it is. The dialog is then answered as usual. Starts answering dialogs.
      */
     public static void fill(Object... values) {
         synchronized (fills) {
