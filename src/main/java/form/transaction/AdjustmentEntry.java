@@ -561,10 +561,6 @@ public class AdjustmentEntry extends BaseTransaction {
         // The constructor has set today's date and a draft status.
         withdrawalsummary.setTypeCode(entityManager.find(Transactiontype.class, "ADJ"));
         withdrawalsummary.setTermCode(entityManager.find(Terms.class, "CASH"));
-        // The constructor's login user and site belong to another entity manager; this form's
-        // own instances are saved instead.
-        withdrawalsummary.setPreparedBy(entityManager.find(User.class, LoginInfo.getUser().getUserCode()));
-        withdrawalsummary.setSiteCode(entityManager.find(Site.class, LoginInfo.getSite().getSiteCode()));
         return withdrawalsummary;
     }
 

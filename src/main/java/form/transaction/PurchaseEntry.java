@@ -18,7 +18,6 @@ import entity.Request;
 import entity.Requestsummary;
 import entity.Settings;
 import entity.Unitofmeasure;
-import entity.User;
 
 import form.BaseForm;
 
@@ -772,9 +771,6 @@ public class PurchaseEntry extends BaseTransaction {
         Purchasingsummary purchasingsummary = (Purchasingsummary) super.performAdd(evt);
         purchasingsummary.setPurchasingList(new ArrayList<Purchasing>());
         purchasingsummary.setStatus('N');
-        // The login user belongs to another entity manager; left in the order it breaks the
-        // next commit of this one.
-        purchasingsummary.setPreparedBy((User) entityManager.merge(LoginInfo.getUser()));
         return purchasingsummary;
     }
 

@@ -636,9 +636,6 @@ public class ReceivingReturnEntry extends BaseTransaction {
         receivingreturn.setReceivingreturndetailList(new ArrayList<Receivingreturndetail>());
         receivingreturn.setReturnDate(new Date());
         receivingreturn.setStatus('N');
-        // The login user belongs to another entity manager; left in the return it breaks the
-        // next commit of this one.
-        receivingreturn.setPreparedBy((User) entityManager.merge(LoginInfo.getUser()));
         return receivingreturn;
     }
 

@@ -640,10 +640,6 @@ public class StockInEntry extends BaseTransaction {
         // The constructor has set a draft status.
         receivingsummary.setTypeCode(entityManager.find(Transactiontype.class, "STI"));
         receivingsummary.setTermCode(entityManager.find(Terms.class, "CASH"));
-        // The constructor's login user and site belong to another entity manager; this form's
-        // own instances are saved instead.
-        receivingsummary.setPreparedBy(entityManager.find(User.class, LoginInfo.getUser().getUserCode()));
-        receivingsummary.setSiteCode(entityManager.find(Site.class, LoginInfo.getSite().getSiteCode()));
         receivingsummary.setActualReceivedDate(new Date());
         receivingsummary.setDocumentDate(new Date());
         return receivingsummary;

@@ -632,10 +632,6 @@ public class StockOutEntry extends BaseTransaction {
         // type the stock counts as out once posted.
         withdrawalsummary.setTypeCode(entityManager.find(Transactiontype.class, "WR"));
         withdrawalsummary.setTermCode(entityManager.find(Terms.class, "CASH"));
-        // The constructor's login user and site belong to another entity manager; this form's
-        // own instances are saved instead.
-        withdrawalsummary.setPreparedBy(entityManager.find(User.class, LoginInfo.getUser().getUserCode()));
-        withdrawalsummary.setSiteCode(entityManager.find(Site.class, LoginInfo.getSite().getSiteCode()));
         return withdrawalsummary;
     }
 

@@ -641,10 +641,7 @@ public class TransferEntry extends BaseTransaction {
     @Override
     protected Object performAdd(ActionEvent evt) {
         Transfersummary transfersummary = (Transfersummary) super.performAdd(evt);
-        // The constructor has set today's date and a draft status. Its login user and site belong
-        // to another entity manager; this form's own instances are saved instead.
-        transfersummary.setPreparedBy(entityManager.find(User.class, LoginInfo.getUser().getUserCode()));
-        transfersummary.setSiteCode1(entityManager.find(Site.class, LoginInfo.getSite().getSiteCode()));
+        // The constructor has set today's date, a draft status, the login user and site.
         return transfersummary;
     }
 

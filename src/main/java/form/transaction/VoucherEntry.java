@@ -9,7 +9,6 @@ import entity.BaseEntity;
 import entity.Counter;
 import entity.Receivingreturn;
 import entity.Receivingsummary;
-import entity.User;
 
 import form.BaseForm;
 
@@ -622,9 +621,6 @@ public class VoucherEntry extends BaseTransaction {
         Counter counter = (Counter) super.performAdd(evt);
         counter.setType("VR");
         counter.setStatus('N');
-        // The login user belongs to another entity manager; left in the voucher it breaks the
-        // next commit of this one.
-        counter.setPreparedBy((User) entityManager.merge(LoginInfo.getUser()));
         return counter;
     }
 
