@@ -33,7 +33,7 @@ public class CustomerTransactionTest {
         String c = unique("LC");
         customer(c, 0);
         item(c + "I", c + "G");
-        String before = c + "D0", dr = c + "D1", ret = c + "RE", pay = c + "PY", memo = c + "CM";
+        String before = c + "D0", dr = "M - MDRT01-" + c, ret = c + "RE", pay = c + "PY", memo = c + "CM";
         delivery(before, c, "DRT", 'A', "01", day(-10), null);
         line(before, c + "I", 10, 100, 0);
         delivery(dr, c, "DRT", 'A', "01", day(-4), null);

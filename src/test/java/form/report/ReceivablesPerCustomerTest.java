@@ -26,8 +26,10 @@ public class ReceivablesPerCustomerTest {
         String c = unique("BC");
         customer(c, 0);
         item(c + "I", c + "G");
-        delivery(c + "D1", c, "DRT", 'A', "01", day(-45), null);
-        line(c + "D1", c + "I", 10, 100, 300);
+        // a delivery number as long as the DR form makes them, which the aging prints whole
+        String dr = "M - MDRT01-" + c;
+        delivery(dr, c, "DRT", 'A', "01", day(-45), null);
+        line(dr, c + "I", 10, 100, 300);
         delivery(c + "D2", c, "MN", 'A', "02", day(-5), null);
         line(c + "D2", c + "I", 1, 999, 0);
         memo(c + "M", c, "01", day(-2), 200, 50);
@@ -56,7 +58,7 @@ public class ReceivablesPerCustomerTest {
         click(form, "printButton");
         String text = text(shownReport());
         assertTrue(text, text.contains("Customer " + c));
-        assertTrue(text, text.contains(c + "D1") && text.contains(c + "M") && text.contains(c + "K"));
+        assertTrue(text, text.contains(dr) && text.contains(c + "M") && text.contains(c + "K"));
         assertFalse(text, text.contains(c + "D2"));
         assertTrue(text, text.contains("1,250.00"));
     }

@@ -24,7 +24,7 @@ public class StatementTest {
     public void listsOpenCountersAndPrintsTheSelectedStatement() throws Exception {
         login();
         String c = unique("SC");
-        String open = c + "K1", paid = c + "K2", dr = c + "D";
+        String open = c + "K1", paid = c + "K2", dr = "W - MDRT01-" + c;
         customer(c, 0);
         item(c + "I", c + "G");
         counter(open, c, "01", day(-5), 800, 300);

@@ -41,12 +41,15 @@ class CustomerDeliveries {
         em.getTransaction().commit();
     }
 
-    /** A posted delivery of one line; commission as in Withdrawal.setCommission, e.g. "5" for 5%. */
+    /**
+     * A posted delivery of one line, numbered as long as the DR form numbers a Walk-In delivery;
+     * commission as in Withdrawal.setCommission, e.g. "5" for 5%.
+     */
     Withdrawalsummary deliver(double quantity, double price, String commission, boolean paid) {
         Withdrawalsummary delivery = new Withdrawalsummary();
-        delivery.setWithdrawalNo(unique("DR"));
+        delivery.setWithdrawalNo("W - MDRT01-" + unique("26"));
         delivery.setTypeCode(em.find(Transactiontype.class, "DRT"));
-        delivery.setArea('M');
+        delivery.setArea('W');
         delivery.setCustomerCode(customer);
         delivery.setStatus('A');
         Withdrawal line = new Withdrawal();
