@@ -7,9 +7,9 @@ import javax.swing.JOptionPane;
 
 /**
  * What is owed to suppliers: the open receipts, returns and memos (the query of
- * lookup.PayableItemsDialog, credits signed negative so the total is the net payable), or the
- * supplier payments in a date range. For a listed payment it shows the receipts it settled
- * (lookup.ReceivingsummaryDialogPayables) and prints it.
+ * lookup.PayableItemsDialog, credits signed negative so the total is the net payable) and the
+ * open vouchers, or the supplier payments in a date range. For a listed payment it shows the
+ * receipts it settled (lookup.ReceivingsummaryDialogPayables) and prints it.
  */
 public class Payables extends BaseReport {
 
@@ -266,6 +266,8 @@ public class Payables extends BaseReport {
         } else {
             // Receipts less what was paid on them (the 'M-0001' lines are left out as in
             // PayableItemsDialog), then returns and memos, which a payment takes as credits.
+            // Receipts and returns on a voucher are paid through it, so the voucher's own
+            // balance stands for them.
             query.append("   SELECT receivingsummary.ReceivingNo 'System #' ");
             query.append("         ,receivingsummary.ReceiptNo 'Invoice #' ");
             query.append("         ,receivingsummary.DocumentDate 'Date' ");
@@ -280,6 +282,7 @@ public class Payables extends BaseReport {
             query.append("    WHERE receiving.ItemCode <> 'M-0001' ");
             query.append("      AND receiving.Amount - receiving.PaidAmount > 0.01 ");
             query.append("      AND receivingsummary.Status <> 'C' ");
+            query.append("      AND receivingsummary.CounterNo IS NULL ");
             if (supplier != null) {
                 query.append("  AND receivingsummary.SupplierCode = ? ");
                 parameters.add(supplier);
@@ -293,8 +296,21 @@ public class Payables extends BaseReport {
             query.append("       ON supplier.SupplierCode = receivingreturn.SupplierCode ");
             query.append("    WHERE receivingreturn.Amount - receivingreturn.PaidAmount > 0.01 ");
             query.append("      AND receivingreturn.Status <> 'C' ");
+            query.append("      AND receivingreturn.CounterNo IS NULL ");
             if (supplier != null) {
                 query.append("  AND receivingreturn.SupplierCode = ? ");
+                parameters.add(supplier);
+            }
+            query.append("UNION ALL ");
+            query.append("   SELECT counter.CounterNo, counter.DocumentNo, counter.CounterDate, supplier.SupplierName, 'VR' ");
+            query.append("         ,counter.Amount - counter.PaidAmount ");
+            query.append("     FROM counter ");
+            query.append("     JOIN supplier ");
+            query.append("       ON supplier.SupplierCode = counter.SupplierCode ");
+            query.append("    WHERE counter.Type = 'VR' ");
+            query.append("      AND counter.Amount - counter.PaidAmount > 0.01 ");
+            if (supplier != null) {
+                query.append("  AND counter.SupplierCode = ? ");
                 parameters.add(supplier);
             }
             query.append("UNION ALL ");

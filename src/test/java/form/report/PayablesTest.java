@@ -18,8 +18,8 @@ import static org.junit.Assert.*;
 import static support.TestSupport.*;
 
 /**
- * Supplier > Payables: a supplier's open receipts less its open returns and memos, its payments,
- * the receipts a payment settled and the payment's print.
+ * Supplier > Payables: a supplier's open receipts less its open returns and memos, its open
+ * vouchers, its payments, the receipts a payment settled and the payment's print.
  */
 public class PayablesTest {
 
@@ -103,5 +103,56 @@ public class PayablesTest {
         assertEquals(1, settledTable.getRowCount());
         assertEquals(open, settledTable.getValueAt(0, 0));
         dialog.dispose();
+    }
+
+    private void load(final Object form, final String supplier) throws Exception {
+        final BaseLookup supplierField = get(form, "supplierCodeField");
+        final Supplier entity = ((form.BaseForm) form).getBaseEntityManager().find(Supplier.class, supplier);
+        onEdt(new Runnable() {
+            public void run() {
+                supplierField.setEntity(entity);
+            }
+        });
+        click(form, "loadButton");
+    }
+
+    private void pay(String supplier, String voucher, double amount) throws Exception {
+        String payment = unique("PY");
+        sql("INSERT INTO paymentsummary (PaymentNo, Type, Status, SupplierCode, SiteCode, PaymentDate, Advance, PreparedBy, CreatedID, CreatedDate) VALUES (?, 'P', 'A', ?, '01', NOW(), 0, 'admin', 'admin', NOW())", payment, supplier);
+        sql("INSERT INTO paymentdetails (PaymentNo, PaymentType, Amount, Adjustment, Status, CreatedID, CreatedDate) VALUES (?, 'M', ?, 0, 'N', 'admin', NOW())", payment, amount);
+        sql("INSERT INTO payment (PaymentNo, CounterNo, PaidAmount, Adjustment, CreatedID, CreatedDate) VALUES (?, ?, ?, 0, 'admin', NOW())", payment, voucher, amount);
+        sql("UPDATE counter SET PaidAmount = PaidAmount + ? WHERE CounterNo = ?", amount, voucher);
+    }
+
+    /** A receipt and a return on a voucher are owed through it: the voucher's open balance is listed instead. */
+    @Test
+    public void voucherStandsForItsReceiptsAndReturns() throws Exception {
+        login();
+        String supplier = unique("S");
+        sql("INSERT INTO supplier (SupplierCode, SupplierName, Status, Type, CreatedID, CreatedDate) VALUES (?, ?, 'A', 'L', 'admin', NOW())", supplier, "Supplier " + supplier);
+        String voucher = unique("VR");
+        sql("INSERT INTO counter (CounterNo, DocumentNo, CounterDate, Amount, PaidAmount, PrintCount, Status, Type, SupplierCode, SiteCode, AreaCode, PreparedBy, CreatedID, CreatedDate) "
+                + "VALUES (?, 'INV-9', CURDATE(), 940, 0, 0, 'A', 'VR', ?, '01', '01', 'admin', 'admin', NOW())", voucher, supplier);
+        String rr = unique("RR");
+        sql("INSERT INTO receivingsummary (ReceivingNo, TypeCode, Status, SupplierCode, SiteCode, CounterNo, ActualReceivedDate, DocumentDate, CreatedID, CreatedDate) VALUES (?, 'RR', 'A', ?, '01', ?, NOW(), NOW(), 'admin', NOW())", rr, supplier, voucher);
+        sql("INSERT INTO receiving (ReceivingNo, ItemCode, ReceivedQuantity, Price, Amount, PaidAmount, CreatedID, CreatedDate) VALUES (?, 'X', 1, 1175, 1175, 0, 'admin', NOW())", rr);
+        sql("INSERT INTO receivingreturn (ReturnNo, SupplierCode, ReturnDate, Amount, PaidAmount, Status, SiteCode, CounterNo, CreatedID, CreatedDate) VALUES (?, ?, NOW(), 235, 0, 'A', '01', ?, 'admin', NOW())", unique("RE"), supplier, voucher);
+        pay(supplier, voucher, 500);
+
+        Payables form = open(new Payables(), "Payables");
+        load(form, supplier);
+        ResultSetTable table = get(form, "resultTable");
+        assertEquals(1, table.getRowCount());
+        assertEquals(voucher, table.getValueAt(0, 0));
+        assertEquals("VR", table.getValueAt(0, 4));
+        assertEquals(440, total(form), 0.001);
+        SupplierStatement statement = open(new SupplierStatement(), "Statement");
+        load(statement, supplier);
+        assertEquals(440, ((Number) ((JFormattedTextField) get(statement, "balanceField")).getValue()).doubleValue(), 0.001);
+
+        pay(supplier, voucher, 440);
+        load(form, supplier);
+        assertEquals(0, table.getRowCount());
+        assertEquals(0, total(form), 0.001);
     }
 }
