@@ -26,14 +26,16 @@ public class UsergroupPanel extends BasePanel {
         "User Account", "Access Group", "Series", "Transaction Type", "Company", "Site",
         "Company Settings",
         "Purchase Request", "Purchase Order", "Receiving", "Return to Supplier", "Voucher",
-        "Payable", "Supplier Memo", "Quotation", "Sales Order", "DR / Invoice", "Forwarder",
-        "Return", "Counter", "Customer Memo", "Receivable", "Checks", "Goods Receipt",
-        "Goods Issued", "Stock Transfer", "Inventory Adjustment", "Commission",
+        "Payable", "Supplier Memo", "PO Approval", "Quotation", "Sales Order", "DR / Invoice",
+        "Forwarder", "Return", "Counter", "Customer Memo", "Receivable", "Checks", "Retail",
+        "Sales Approval", "Goods Receipt", "Goods Issued", "Stock Transfer",
+        "Inventory Adjustment", "Commission",
         "Purchases", "Statement", "Payables", "Inventory", "Customer Ledger",
         "Items Sold to Customers", "Credit Limit", "Customer Balances", "Receivables",
         "Pending Sales Order", "Deliveries", "Open Report", "Returns", "Aging",
         "Monthly Sales Summary", "Yearly Sales Summary",
-        "Synchronize Payments", "Synchronize Item Unit", "Synchronize Sales", "Synchronize Payables"
+        "Synchronize Payments", "Synchronize Item Unit", "Synchronize Sales", "Synchronize Payables",
+        "Synchronize with Main"
     };
 
     /**

@@ -41,15 +41,24 @@ public class UsergroupMasterTest {
             }
         });
         click(panel, "addButton");
+        // a menu item added after the others (MainMDI enables it with "Retail - View")
+        onEdt(new Runnable() {
+            public void run() {
+                caption.setSelectedItem("Retail");
+                action.setSelectedItem("View");
+            }
+        });
+        click(panel, "addButton");
         click(form, "saveButton");
         try {
             assertEquals("Test Group", sql("SELECT Description FROM usergroup WHERE GroupCode = ?", group));
-            assertEquals("Purchase Order - Approve", sql("SELECT Rights FROM usergroupright WHERE GroupCode = ?", group));
+            assertEquals("Purchase Order - Approve, Retail - View", sql("SELECT GROUP_CONCAT(Rights ORDER BY Rights SEPARATOR ', ') FROM usergroupright WHERE GroupCode = ?", group));
 
             sql("INSERT INTO user (UserCode, Password, LastName, FirstName, MiddleName, Status, Special, GroupCode, siteCode, CreatedID, CreatedDate) VALUES (?, 'abc123', 'Group', 'User', '', 'A', 0, ?, '01', 'admin', NOW())", user, group);
             EntityManager em = em();
             LoginInfo.setUser(em.find(User.class, user), em);
             assertTrue(LoginInfo.hasRights("Purchase Order - Approve"));
+            assertTrue(LoginInfo.hasRights("Retail - View"));
             assertFalse(LoginInfo.hasRights("Purchase Order - Delete"));
             login();
 
