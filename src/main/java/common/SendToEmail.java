@@ -31,8 +31,8 @@ public class SendToEmail {
     /**
      * Sends the file to the customer's e-mail address, or to the supplier's when no customer is
      * given. The subject is the file name without its extension ("Quotation"). The login uses
-     * the sender address and is made only when a password is set. Mail errors are shown in a
-     * message box, not thrown.
+     * the sender address and is made only when a password is set. A missing address and mail
+     * errors are shown in a message box, not thrown.
      */
     public static void send(Settings settings, Supplier supplier, Customer customer, File file) {
         final String from = settings.getEmail();
@@ -49,6 +49,10 @@ public class SendToEmail {
             }
         }) : Session.getInstance(props);
         String to = customer != null ? customer.getEmail() : supplier.getEmail();
+        if (to == null || to.trim().isEmpty()) {
+            JOptionPane.showMessageDialog(null, "The " + (customer != null ? "customer" : "supplier") + " has no e-mail address.");
+            return;
+        }
         String subject = file.getName().replaceFirst("\\.[^.]*$", "");
         try {
             MimeMessage message = new MimeMessage(session);

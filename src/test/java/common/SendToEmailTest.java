@@ -31,7 +31,7 @@ public class SendToEmailTest {
     }
 
     @Test
-    public void mailsThePdfToTheCustomerAndShowsAFailure() throws Exception {
+    public void mailsThePdfToTheCustomerAndShowsAMissingAddressAndAFailure() throws Exception {
         login();
         File dir = new File(System.getProperty("java.io.tmpdir"), unique("mail"));
         dir.mkdir();
@@ -51,6 +51,11 @@ public class SendToEmailTest {
             assertEquals("buyer@trading.test", received[0].getAllRecipients()[0].toString());
             assertEquals("Quotation", received[0].getSubject());
             assertEquals("Quotation.pdf", ((Multipart) received[0].getContent()).getBodyPart(1).getFileName());
+
+            messages();
+            SendToEmail.send(settings(ServerSetupTest.SMTP.getPort()), null, new Customer(), pdf);
+            assertEquals("[The customer has no e-mail address.]", messages().toString());
+            assertEquals("nothing is sent", 1, server.getReceivedMessages().length);
         } finally {
             server.stop();
         }

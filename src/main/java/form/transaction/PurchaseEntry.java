@@ -631,11 +631,6 @@ public class PurchaseEntry extends BaseTransaction {
      */
     private void sendButtonActionPerformed(ActionEvent evt) {
         Purchasingsummary purchasingsummary = (Purchasingsummary) fetchEntityFromList();
-        String email = purchasingsummary.getSupplierCode().getEmail();
-        if (email == null || email.trim().isEmpty()) {
-            JOptionPane.showMessageDialog(this, "The supplier has no e-mail address.");
-            return;
-        }
         HashMap map = new HashMap();
         map.put("purchasingNo", purchasingsummary.getPurchasingNo());
         try {
