@@ -36,7 +36,7 @@ import panel.SitePanel;
 /**
  * Table master for sites (branches). The base class drives filter, add, edit, delete, save and
  * cancel through the controls registered in the constructor; a new site gets an Itemsite row for
- * every item on save.
+ * every item on save, and loses them on delete.
  */
 public class SiteMaster extends BaseMaster {
 
@@ -221,6 +221,16 @@ public class SiteMaster extends BaseMaster {
                 entityManager.persist(itemsite);
             }
         }
+    }
+
+    /**
+     * The site's Itemsite rows go with it, in the transaction of the delete.
+     */
+    @Override
+    protected void customDelete() {
+        Query query = entityManager.createQuery("DELETE FROM Itemsite i WHERE i.siteCode = :site");
+        query.setParameter("site", fetchEntityFromList());
+        query.executeUpdate();
     }
 
     private JButton addButton;

@@ -11,7 +11,7 @@ import static support.TestSupport.*;
 
 /**
  * SiteMaster as System > Site opens it: a site added through SitePanel is saved with an Itemsite
- * row for every item.
+ * row for every item, and deleted with them.
  */
 public class SiteMasterTest {
 
@@ -47,7 +47,7 @@ public class SiteMasterTest {
     }
 
     @Test
-    public void addedSiteGetsARowForEveryItem() throws Exception {
+    public void addedSiteGetsARowForEveryItemAndADeletedSiteTakesThemAlong() throws Exception {
         click(form, "addButton");
         type("siteCodeField", code);
         type("siteNameField", "Branch " + code);
@@ -58,5 +58,9 @@ public class SiteMasterTest {
         // Other tests may add items meanwhile; every item counted before the save has its row.
         assertTrue(count("SELECT COUNT(*) FROM itemsite WHERE SiteCode = ?", code) >= items);
         assertEquals(0, count("SELECT COUNT(*) FROM (SELECT ItemCode FROM itemsite WHERE SiteCode = ? GROUP BY ItemCode HAVING COUNT(*) > 1) d", code));
+
+        click(form, "deleteButton");
+        assertNull(sql("SELECT SiteCode FROM site WHERE SiteCode = ?", code));
+        assertEquals(0, count("SELECT COUNT(*) FROM itemsite WHERE SiteCode = ?", code));
     }
 }
