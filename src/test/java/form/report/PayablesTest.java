@@ -27,11 +27,17 @@ public class PayablesTest {
         return ((Number) ((JFormattedTextField) get(form, "totalField")).getValue()).doubleValue();
     }
 
-    @Test
-    public void openItemsPaymentsAndTheirReceipts() throws Exception {
+    /** Logs in and makes a new supplier; returns its code. */
+    private String supplier() throws Exception {
         login();
         String supplier = unique("S");
         sql("INSERT INTO supplier (SupplierCode, SupplierName, Status, Type, CreatedID, CreatedDate) VALUES (?, ?, 'A', 'L', 'admin', NOW())", supplier, "Supplier " + supplier);
+        return supplier;
+    }
+
+    @Test
+    public void openItemsPaymentsAndTheirReceipts() throws Exception {
+        String supplier = supplier();
         String open = unique("RR");
         String paid = unique("RR");
         for (String rr : new String[] {open, paid}) {
@@ -49,14 +55,7 @@ public class PayablesTest {
         sql("INSERT INTO payment (PaymentNo, ReceivingNo, PaidAmount, Adjustment, CreatedID, CreatedDate) VALUES (?, ?, 30, 0, 'admin', NOW())", payment, open);
 
         final Payables form = open(new Payables(), "Payables");
-        final BaseLookup supplierField = get(form, "supplierCodeField");
-        final Supplier entity = form.getBaseEntityManager().find(Supplier.class, supplier);
-        onEdt(new Runnable() {
-            public void run() {
-                supplierField.setEntity(entity);
-            }
-        });
-        click(form, "loadButton");
+        load(form, supplier);
         ResultSetTable table = get(form, "resultTable");
         assertEquals(3, table.getRowCount());
         java.util.Set<Object> types = new java.util.HashSet<Object>();
@@ -127,9 +126,7 @@ public class PayablesTest {
     /** A receipt and a return on a voucher are owed through it: the voucher's open balance is listed instead. */
     @Test
     public void voucherStandsForItsReceiptsAndReturns() throws Exception {
-        login();
-        String supplier = unique("S");
-        sql("INSERT INTO supplier (SupplierCode, SupplierName, Status, Type, CreatedID, CreatedDate) VALUES (?, ?, 'A', 'L', 'admin', NOW())", supplier, "Supplier " + supplier);
+        String supplier = supplier();
         String voucher = unique("VR");
         sql("INSERT INTO counter (CounterNo, DocumentNo, CounterDate, Amount, PaidAmount, PrintCount, Status, Type, SupplierCode, SiteCode, AreaCode, PreparedBy, CreatedID, CreatedDate) "
                 + "VALUES (?, 'INV-9', CURDATE(), 940, 0, 0, 'A', 'VR', ?, '01', '01', 'admin', 'admin', NOW())", voucher, supplier);
