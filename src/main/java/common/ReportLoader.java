@@ -78,6 +78,7 @@ public class ReportLoader {
             entityManager.getTransaction().begin();
             closeEntityManager=true;
         }
+        try {
                 
         //load the main report
         JasperReport jasperreport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/"+ reportName +".jasper"));
@@ -100,8 +101,10 @@ public class ReportLoader {
         // The print is named after the base report even when the "Full" variant was filled.
         jasperprint.setName(reportName);
         JasperViewPanel.viewReport(jasperprint);
+        } finally {
         if (closeEntityManager){
             entityManager.getTransaction().rollback();
+        }
         }
     }
     
@@ -173,6 +176,7 @@ public class ReportLoader {
             entityManager.getTransaction().begin();
             closeEntityManager=true;
         }
+        try {
         
         //load the main report
         JasperReport jasperreport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/"+ reportName +".jasper"));
@@ -182,8 +186,10 @@ public class ReportLoader {
         
         file = new File(temp +"/"+reportName+".pdf");
         
+        } finally {
         if (closeEntityManager){
             entityManager.getTransaction().rollback();
+        }
         }
         
         return file;
@@ -201,6 +207,7 @@ public class ReportLoader {
             entityManager.getTransaction().begin();
             closeEntityManager=true;
         }
+        try {
         
         //load the main report
         JasperReport jasperreport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/"+ reportName +".jasper"));
@@ -217,8 +224,10 @@ public class ReportLoader {
         // The false argument skips the print dialog, so the job goes to the default printer
         // without a prompt.
         JasperPrintManager.printReport(jasperprint,false);
+        } finally {
         if (closeEntityManager){
             entityManager.getTransaction().rollback();
+        }
         }
     }
     
@@ -250,6 +259,10 @@ public class ReportLoader {
                 entityManager.getTransaction().rollback();
             }
         } catch (Exception ex) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, ex);
+            if (closeEntityManager && entityManager.getTransaction().isActive()){
+                entityManager.getTransaction().rollback();
+            }
         }
     }
     
@@ -263,7 +276,7 @@ public class ReportLoader {
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
         PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet(); 
         // lookupDefaultPrintService returns null when no default printer is configured. The next
-        // line then throws, and printReportLX300 swallows that exception.
+        // line then throws, and printReportLX300 logs that exception.
         PrintService printService = PrintServiceLookup.lookupDefaultPrintService();
         DocPrintJob job  = printService.createPrintJob();  
         FileInputStream fis = new FileInputStream(file);
@@ -775,7 +788,7 @@ public class ReportLoader {
         } else {
             try {
                 map.put("logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report")));
-            } catch (IOException ex) {
+            } catch (Exception ex) {
                 Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
