@@ -31,8 +31,8 @@ public class SendToEmail {
     /**
      * Sends the file to the customer's e-mail address, or to the supplier's when no customer is
      * given. The subject is the file name without its extension ("Quotation"). The login uses
-     * the sender address and is made only when a password is set. A missing address and mail
-     * errors are shown in a message box, not thrown.
+     * the sender address and is made only when a password is set, and then only over STARTTLS.
+     * A missing address and mail errors are shown in a message box, not thrown.
      */
     public static void send(Settings settings, Supplier supplier, Customer customer, File file) {
         final String from = settings.getEmail();
@@ -42,6 +42,8 @@ public class SendToEmail {
         props.put("mail.smtp.host", settings.getHost());
         props.put("mail.smtp.port", String.valueOf(settings.getPort()));
         props.put("mail.smtp.auth", String.valueOf(auth));
+        props.put("mail.smtp.starttls.enable", String.valueOf(auth));
+        props.put("mail.smtp.starttls.required", String.valueOf(auth));
         Session session = auth ? Session.getInstance(props, new Authenticator() {
             @Override
             protected PasswordAuthentication getPasswordAuthentication() {
