@@ -22,6 +22,8 @@ public class Variables {
         if (LoginInfo.getUser() == null)
             return false;
         User u = entityManager.find(User.class, LoginInfo.getUser().getUserCode());
+        if (u != null)
+            entityManager.refresh(u);
         return u != null && u.getGroupCode() != null && "ADMIN".equals(u.getGroupCode().getGroupCode());
     }
 }
