@@ -3,6 +3,8 @@ package control;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
@@ -49,7 +51,9 @@ public class ResultSetTable extends JTable {
             // failure partway leaves the rows added so far in place.
             if( bClose ) rs.close();
         }catch( SQLException e ){
+            Logger.getLogger( ResultSetTable.class.getName() ).log( Level.SEVERE, "Could not load result set", e );
         }catch( Exception e ){
+            Logger.getLogger( ResultSetTable.class.getName() ).log( Level.SEVERE, "Could not load result set", e );
         }
     }
     
@@ -109,6 +113,7 @@ public class ResultSetTable extends JTable {
             }
             if( bClose ) rs.close();
         }catch( SQLException e ){
+            Logger.getLogger( ResultSetTable.class.getName() ).log( Level.SEVERE, "Could not load result set", e );
         }
     }
     
