@@ -93,10 +93,10 @@ public class Counter extends BaseEntity implements Serializable {
         preparedBy = LoginInfo.getUser();
         counterDate = new Date();
         siteCode = LoginInfo.getSite();
-        // The payment list starts empty so setPaidAmount and reassignPayments can iterate it on a
-        // new Counter. The withdrawal summary list is not initialised here, so reassignPayments
-        // needs it to be set before it runs.
+        // The payment and withdrawal summary lists start empty so setPaidAmount and
+        // reassignPayments can iterate them on a new Counter.
         paymentList = new ArrayList();
+        withdrawalsummaryList = new ArrayList();
         printCount = 0;
         status = 'A';
     }
@@ -278,12 +278,12 @@ public class Counter extends BaseEntity implements Serializable {
         return counterNo;
     }  
     /**
-     * A customer is only required when the type is "CR", and type must be non-null here or equals
-     * throws. An area is required for every type, and it is reported under the label "Company".
+     * A customer is only required when the type is "CR"; a null type needs no customer. An area
+     * is required for every type, and it is reported under the label "Company".
      */
     @Override
      public String getSaveError() {
-        if(customerCode == null && type.equals("CR")) {
+        if(customerCode == null && "CR".equals(type)) {
             return msgValueRequired("Customer");
         } 
         else if(areaCode == null) {
