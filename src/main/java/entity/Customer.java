@@ -484,7 +484,7 @@ public class Customer extends BaseEntity implements Serializable {
         }
         DecimalFormat format = new DecimalFormat("0.##");
         String temp = "";
-        String[] split = discount.trim().split(" ");
+        String[] split = discount.trim().split("\\s+");
         for (int i = 0; i < split.length; i++) {
             float percent = Float.parseFloat(split[i].replace("-", "").replace("+", ""));
             if (percent != 0) {

@@ -148,7 +148,7 @@ public class Customerdiscount extends BaseEntity implements Serializable {
         DecimalFormat format = new DecimalFormat("0.##");
         String temp = "";
         String peso = "";
-        String[] split = discount.trim().toUpperCase().split(" ");
+        String[] split = discount.trim().toUpperCase().split(" +");
         for (int i = 0; i < split.length; i++) {
             if (split[i].contains("P")) {
                 float direct = Float.parseFloat(split[i].replace("P", "").replace("+", ""));
