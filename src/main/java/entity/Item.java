@@ -63,9 +63,9 @@ public class Item extends BaseEntity implements Serializable {
     @OneToMany(cascade = {CascadeType.REFRESH, CascadeType.MERGE}, mappedBy = "itemCode", fetch = FetchType.LAZY)
     private List<Receiving> receivingList;        
     
-    // CascadeType.ALL includes REMOVE, so removing an item also removes its sales orders. The item
-    // detail lists below behave the same way.
-    @OneToMany(cascade = CascadeType.ALL, mappedBy = "itemCode", fetch = FetchType.LAZY)
+    // REMOVE does not cascade to sales orders, so removing an item leaves its sales orders. The item
+    // detail lists below use CascadeType.ALL, so removing an item also removes them.
+    @OneToMany(cascade = {CascadeType.PERSIST, CascadeType.REFRESH, CascadeType.MERGE}, mappedBy = "itemCode", fetch = FetchType.LAZY)
     private List<Salesorder> salesorderList;
     
     @OneToMany(cascade = {CascadeType.REFRESH, CascadeType.MERGE}, mappedBy = "itemCode", fetch = FetchType.LAZY)  
