@@ -201,11 +201,15 @@ public class Itemitem extends BaseEntity implements Serializable, Comparable {
 
     @Override
     public int compareTo(Object o) {
-        // If either seq is null, the pair compares as equal. Sorting then keeps such rows in their
-        // original relative order, since list sorting is stable.
-        if (this.seq != null && ((Itemitem) o).getSeq() != null) {
-            return this.seq.compareTo(((Itemitem) o).getSeq());
+        // Rows with a null seq sort after rows with a seq and compare as equal among themselves.
+        // Sorting then keeps such rows in their original relative order, since list sorting is stable.
+        Short otherSeq = ((Itemitem) o).getSeq();
+        if (this.seq != null && otherSeq != null) {
+            return this.seq.compareTo(otherSeq);
         }
-        return 0;
+        if (this.seq == null && otherSeq == null) {
+            return 0;
+        }
+        return this.seq == null ? 1 : -1;
     }
 }
