@@ -315,6 +315,9 @@ public class Itemsupplier extends BaseEntity implements Serializable, Comparable
     }
 
     public void setDiscount(String discount) {
+        String oldDiscountText = this.discount;
+        float[] oldPercentages = {percentage1, percentage2, percentage3, percentage4, percentage5, percentage6, percentage7};
+        double oldDirect1 = direct1;
         try {
             // Blank or null text zeroes every slot and recomputes net, but leaves the stored
             // discount text as it was and fires no discount event.
@@ -352,7 +355,7 @@ public class Itemsupplier extends BaseEntity implements Serializable, Comparable
             setDirect1(0);
 
             // Space-separated tokens: percentages by position, or a direct amount marked with "P"
-            String[] split = discount.split(" ");
+            String[] split = discount.trim().split("\\s+");
             for (int i = 0; i < split.length; i++) {
                 if (split[i].contains("P")) {
                     float peso = Float.parseFloat(split[i].replace("P", "").replace("+", ""));
@@ -386,8 +389,19 @@ public class Itemsupplier extends BaseEntity implements Serializable, Comparable
             recomputeNet();
             changeSupport.firePropertyChange("discount", oldDiscount, getDiscount());
         } catch (NumberFormatException e) {
-            java.lang.System.out.println(itemCode.getItemCode());
-            java.lang.System.out.println(this.discount);
+            java.lang.System.out.println(itemCode != null ? itemCode.getItemCode() : null);
+            java.lang.System.out.println(discount);
+            this.discount = oldDiscountText;
+            setPercentage1(oldPercentages[0]);
+            setPercentage2(oldPercentages[1]);
+            setPercentage3(oldPercentages[2]);
+            setPercentage4(oldPercentages[3]);
+            setPercentage5(oldPercentages[4]);
+            setPercentage6(oldPercentages[5]);
+            setPercentage7(oldPercentages[6]);
+            setDirect1(oldDirect1);
+            recomputeNet();
+            changeSupport.firePropertyChange("discount", null, getDiscount());
         }
     }
 
