@@ -304,7 +304,7 @@ public class Payment extends BaseEntity  implements Serializable, Comparable   {
     }
 
     // Unsaved payments with null ids are equal when they also point at the same receiving and
-    // withdrawal summaries.
+    // withdrawal summaries, returns, memo and counter.
     @Override
     public boolean equals(Object object) {
         // TODO: Warning - this method won't work in the case the id fields are not set
@@ -320,6 +320,20 @@ public class Payment extends BaseEntity  implements Serializable, Comparable   {
         }
         if ((this.withdrawalNo == null && other.withdrawalNo != null) || (this.withdrawalNo != null && !this.withdrawalNo.equals(other.withdrawalNo))) {
             return false;
+        }
+        if (this.paymentID == null) {
+            if ((this.receivingReturn == null && other.receivingReturn != null) || (this.receivingReturn != null && !this.receivingReturn.equals(other.receivingReturn))) {
+                return false;
+            }
+            if ((this.withdrawalReturn == null && other.withdrawalReturn != null) || (this.withdrawalReturn != null && !this.withdrawalReturn.equals(other.withdrawalReturn))) {
+                return false;
+            }
+            if ((this.memo == null && other.memo != null) || (this.memo != null && !this.memo.equals(other.memo))) {
+                return false;
+            }
+            if ((this.counterNo == null && other.counterNo != null) || (this.counterNo != null && !this.counterNo.equals(other.counterNo))) {
+                return false;
+            }
         }
         return true;
     }
