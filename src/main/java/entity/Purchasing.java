@@ -303,6 +303,9 @@ public class Purchasing extends BaseEntity implements Serializable {
 	}
 
 	public void setDiscount(String discount) {
+		float[] oldPercentages = {percentage1, percentage2, percentage3, percentage4, percentage5, percentage6, percentage7};
+		double oldDirect1 = direct1;
+		String oldText = this.discount;
 		try {
 			// A blank or null discount clears everything and returns early. It fires no "discount"
 			// event and leaves the stored discount string unchanged.
@@ -336,7 +339,7 @@ public class Purchasing extends BaseEntity implements Serializable {
 			setDirect1(0);
 			
 			// Tokens containing "P" are a direct amount; the rest are percentages by position
-			String[] split = discount.split(" ");
+			String[] split = discount.trim().split(" +");
 			for (int i = 0; i < split.length; i++) {
 				float percent;
 				float peso;
@@ -363,8 +366,17 @@ public class Purchasing extends BaseEntity implements Serializable {
 			
 			changeSupport.firePropertyChange("discount", oldDiscount, getDiscount());
 		} catch (NumberFormatException e) {
-			java.lang.System.out.println(itemCode.getItemCode());
+			java.lang.System.out.println(itemCode != null ? itemCode.getItemCode() : null);
 			java.lang.System.out.println(this.discount);
+			this.discount = oldText;
+			setPercentage1(oldPercentages[0]);
+			setPercentage2(oldPercentages[1]);
+			setPercentage3(oldPercentages[2]);
+			setPercentage4(oldPercentages[3]);
+			setPercentage5(oldPercentages[4]);
+			setPercentage6(oldPercentages[5]);
+			setPercentage7(oldPercentages[6]);
+			setDirect1(oldDirect1);
 		}
 	}
 
