@@ -160,6 +160,9 @@ public class Receivingreturndetail extends BaseEntity implements Serializable {
             return false;
         }
         Receivingreturndetail other = (Receivingreturndetail) object;
+        if (this.receivingReturnDetailID == null && other.receivingReturnDetailID == null) {
+            return this == other;
+        }
         if ((this.receivingReturnDetailID == null && other.receivingReturnDetailID != null) || (this.receivingReturnDetailID != null && !this.receivingReturnDetailID.equals(other.receivingReturnDetailID))) {
             return false;
         }
@@ -183,6 +186,10 @@ public class Receivingreturndetail extends BaseEntity implements Serializable {
     @Override
     public String getSaveError() {
 
+
+        if (receivingID == null) {
+            return msgValueRequired("Receiving");
+        }
 
         // Makes sure this line is in the receiving's list before the total is recomputed, so an
         // unsaved line is counted too.
