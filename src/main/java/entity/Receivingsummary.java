@@ -155,8 +155,8 @@ public class Receivingsummary extends BaseEntity implements Serializable {
         this.siteCode = siteCode;
         changeSupport.firePropertyChange("siteCode", oldSiteCode, siteCode);
         // Pushes the new site down to every line as its receiving site, except on "ADJ" documents.
-        // typeCode must already be set, since it is dereferenced with no null check.
-        if (receivingList != null && !this.typeCode.getTypeCode().equals("ADJ")) {
+        // A document with no type yet is treated as a non-"ADJ" document.
+        if (receivingList != null && (this.typeCode == null || !this.typeCode.getTypeCode().equals("ADJ"))) {
             for (Receiving receiving : receivingList) {
                 receiving.setReceivingSite(this.siteCode);
             }
@@ -591,7 +591,8 @@ public class Receivingsummary extends BaseEntity implements Serializable {
         this.sent = sent;
     }
     
-    // Spreads the combined paid amount of every payment over the receiving lines in list order.
+    // Spreads the combined paid amount of every payment over the receiving lines without a memo
+    // number, in list order.
     // Each line is paid up to its own amount until the money runs out. Example: payments 150
     // against lines of 100 and 100 gives paid 100 and 50. This needs both lists non-null and every
     // line amount non-null.
@@ -606,10 +607,15 @@ public class Receivingsummary extends BaseEntity implements Serializable {
             changeSupport.firePropertyChange("balance", oldBalance, paymentList.get(i).getBalance());
         }
 
+        Receiving lastRegular = null;
         for(int i = 0; i < receivingList.size(); i++) {
             // Paid is reset to zero before reassigning so that earlier allocations do not carry
             // over.
             receivingList.get(i).setPaidAmount(0d);
+            if(receivingList.get(i).getMemoNo() != null) {
+                continue;
+            }
+            lastRegular = receivingList.get(i);
             // The "amount > 0" test sends a zero-amount line to the else branch once the pool is
             // empty, so it gets paid 0 rather than its amount.
             if(amount >= receivingList.get(i).getAmount() && amount > 0) {
@@ -624,9 +630,9 @@ public class Receivingsummary extends BaseEntity implements Serializable {
             balance += receivingList.get(i).getBalance();
         }
 
-        // any overpayment goes to the last receiving line
-        if(amount > 0 && receivingList.size() > 0) {
-            Receiving receiving = receivingList.get(receivingList.size()-1);
+        // any overpayment goes to the last receiving line without a memo number
+        if(amount > 0 && lastRegular != null) {
+            Receiving receiving = lastRegular;
             receiving.setPaidAmount(receiving.getPaidAmount()+amount);
             
             balance = balance - amount;
