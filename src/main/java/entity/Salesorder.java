@@ -261,6 +261,9 @@ public class Salesorder extends BaseEntity implements Serializable {
     // recomputes net. The raw text is kept in discount; getDiscountOriginal returns it, and
     // getDiscount rebuilds the text from the parsed numbers.
     public void setDiscount(String discount) {
+        float[] oldPercentages = {percentage1, percentage2, percentage3, percentage4, percentage5, percentage6, percentage7};
+        double oldDirect1 = direct1;
+        String oldText = this.discount;
         try {
             //discount mao ni ang gi save sa database
             if (discount == null || discount.trim().isEmpty()) {
@@ -282,8 +285,8 @@ public class Salesorder extends BaseEntity implements Serializable {
             discount = discount.toUpperCase();
 
             // All parts are reset before parsing so that slots missing from the new text do not
-            // keep values from the old one. If a token fails to parse, the tokens before it stay
-            // applied and the rest stay zero.
+            // keep values from the old one. If a token fails to parse, the catch block below puts
+            // the old text and parts back.
             this.setPercentage1(0);
             this.setPercentage2(0);
             this.setPercentage3(0);
@@ -293,9 +296,8 @@ public class Salesorder extends BaseEntity implements Serializable {
             this.setPercentage7(0);
             this.setDirect1(0);
 
-            // Splits on single spaces only. Two spaces in a row give an empty token,
-            // Float.parseFloat rejects it, and the catch block below handles the exception.
-            String[] split = discount.split(" ");
+            // A run of spaces separates two tokens like a single space.
+            String[] split = discount.trim().split(" +");
             for (int i = 0; i < split.length; i++) {
                 // A token with "P" is a fixed peso adjustment. Only "+" is removed, so "-P20"
                 // parses as -20 and "+P20" as 20. If several P tokens appear, the last one wins.
@@ -341,19 +343,27 @@ public class Salesorder extends BaseEntity implements Serializable {
             }
             changeSupport.firePropertyChange("discount", oldDiscount, getDiscount());
         } catch (NumberFormatException ex) {
-            // itemCode must be set here, or the handler itself throws.
-            java.lang.System.out.println(itemCode.getItemCode());
+            java.lang.System.out.println(itemCode != null ? itemCode.getItemCode() : null);
             java.lang.System.out.println(this.discount);
+            this.discount = oldText;
+            setPercentage1(oldPercentages[0]);
+            setPercentage2(oldPercentages[1]);
+            setPercentage3(oldPercentages[2]);
+            setPercentage4(oldPercentages[3]);
+            setPercentage5(oldPercentages[4]);
+            setPercentage6(oldPercentages[5]);
+            setPercentage7(oldPercentages[6]);
+            setDirect1(oldDirect1);
         }
     }
 
     public Double getColorCharge() {
-        return net;
+        return colorCharge;
     }
 
     public void setColorCharge(double net) {
         Double oldColorCharge = colorCharge;
-        this.colorCharge = colorCharge;
+        this.colorCharge = net;
         changeSupport.firePropertyChange("colorCharge", oldColorCharge, colorCharge);
         recomputeAmount();
     }
