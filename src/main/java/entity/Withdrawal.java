@@ -482,10 +482,14 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
     }
 
     // Null or blank text zeroes every percentage and direct1, then recomputes net. The stored text
-    // is left as it was, and no "discount" event is fired.
+    // is replaced, and no "discount" event is fired.
     public void setDiscount(String discount) {
+        String oldText = this.discount;
+        Float[] oldPercent = {percentage1, percentage2, percentage3, percentage4, percentage5, percentage6, percentage7};
+        double oldDirect1 = direct1;
         try {
             if (discount == null) {
+                this.discount = discount;
                 setPercentage1(0f);
                 setPercentage2(0f);
                 setPercentage3(0f);
@@ -497,6 +501,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
                 recomputeNet();
                 return;
             } else if (discount.trim().isEmpty()) {
+                this.discount = discount;
                 setPercentage1(0f);
                 setPercentage2(0f);
                 setPercentage3(0f);
@@ -524,9 +529,9 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
             setPercentage7(0f);
             setDirect1(0);
 
-            // Tokens are split on single spaces. A token containing "P" sets direct1, and the last
+            // Tokens are split on runs of spaces. A token containing "P" sets direct1, and the last
             // such token wins. For example, "-P3" leaves "-3", so direct1 becomes -3.
-            String[] split = discount.split(" ");
+            String[] split = discount.trim().split(" +");
             for (int i = 0; i < split.length; i++) {
                 if (split[i].contains("P")) {
                     float peso = Float.parseFloat(split[i].replace("P", "").replace("+", ""));
@@ -564,8 +569,17 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
             }
             this.changeSupport.firePropertyChange("discount", oldDiscount, getDiscount());
         } catch (NumberFormatException e) {
-            java.lang.System.out.println(itemCode.getItemCode());
+            java.lang.System.out.println(itemCode != null ? itemCode.getItemCode() : null);
             java.lang.System.out.println(this.discount);
+            this.discount = oldText;
+            setPercentage1(oldPercent[0]);
+            setPercentage2(oldPercent[1]);
+            setPercentage3(oldPercent[2]);
+            setPercentage4(oldPercent[3]);
+            setPercentage5(oldPercent[4]);
+            setPercentage6(oldPercent[5]);
+            setPercentage7(oldPercent[6]);
+            setDirect1(oldDirect1);
         }
     }
 

@@ -90,6 +90,24 @@ public class EntityRulesTest {
     }
 
     @Test
+    public void discountTextTakesRunsOfSpacesKeepsTheOldOnABadTokenAndClears() {
+        Withdrawal line = line(delivery(customer(0), 1, 100), 1, 100);
+        line.setDiscount("10  5");
+        assertEquals(85.5, line.getNet(), 0.001);
+        line.setDiscount("10 x");
+        assertEquals("-10 -5", line.getDiscount());
+        assertEquals(85.5, line.getNet(), 0.001);
+        line.setDiscount("15");
+        assertEquals(85.0, line.getNet(), 0.001);
+        line.setDiscount("");
+        assertEquals(100.0, line.getNet(), 0.001);
+
+        Customer c = customer(0);
+        c.setDiscount("5  3");
+        assertEquals("-5 -3", c.getDiscount());
+    }
+
+    @Test
     public void saveErrorNamesTheBadLine() {
         Withdrawalsummary w = delivery(customer(0), 1, 10);
         assertEquals("OK", w.getSaveError());
