@@ -189,11 +189,14 @@ public class Withdrawalreturndetail extends BaseEntity implements Serializable {
 
     @Override
     public boolean equals(Object object) {
-        // TODO: Warning - this method won't work in the case the id fields are not set
+        // TODO: Warning - objects whose id fields are not set are equal only to themselves
         if (!(object instanceof Withdrawalreturndetail)) {
             return false;
         }
         Withdrawalreturndetail other = (Withdrawalreturndetail) object;
+        if (this.withdrawalReturnDetailID == null && other.withdrawalReturnDetailID == null) {
+            return this == other;
+        }
         if ((this.withdrawalReturnDetailID == null && other.withdrawalReturnDetailID != null) || (this.withdrawalReturnDetailID != null && !this.withdrawalReturnDetailID.equals(other.withdrawalReturnDetailID))) {
             return false;
         }
