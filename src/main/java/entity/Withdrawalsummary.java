@@ -74,6 +74,7 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
     @Temporal(TemporalType.DATE)
     private Date statementDate;
     @JoinColumn(name = "CounterNo", referencedColumnName = "CounterNo", nullable = false)
+    @ManyToOne
     private Counter counterNo;
     @Column(name = "CommissionNo")
     private String commissionNo;
@@ -502,7 +503,7 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
         if(customerCode.getDiscount() != null)
          {
              //get the discount of the customer
-             String[] discount = customerCode.getOriginalDiscount().split(" ");
+             String[] discount = customerCode.getOriginalDiscount().trim().split(" +");
 
              for (int i = 0; i < discount.length; i++)
              {
@@ -563,13 +564,13 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
     	return discountedAmount;
     }
     
-    // Sums only lines whose item code equals the string "M-0001". The item code here is compared
-    // with a String through equals.
+    // Sums only lines whose item code equals the string "M-0001". The item's own code string is
+    // compared through equals.
     public Double getMemoAmount(){
     	Double memoAmount = 0.0;
     	if(withdrawalList != null){
     		for(Withdrawal setail: withdrawalList){
-    			if(setail.getItemCode() !=null && setail.getItemCode().equals("M-0001") ){
+    			if(setail.getItemCode() !=null && "M-0001".equals(setail.getItemCode().getItemCode()) ){
     			memoAmount += setail.getAmount();
     			}
     		}
