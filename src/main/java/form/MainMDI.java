@@ -1413,7 +1413,7 @@ public class MainMDI extends javax.swing.JFrame {
         JDialog dialog = jop.createDialog("Monthly Sales Summary");
         dialog.setVisible(true);
 
-        if (startDateField.getDate() != null) {
+        if (startDateField.getDate() != null && endDateField.getDate() != null) {
             Calendar date = Calendar.getInstance();
 
             date.setTime(startDateField.getDate());
@@ -1477,7 +1477,7 @@ public class MainMDI extends javax.swing.JFrame {
             JDialog dialog = jop.createDialog("Monthly Sales Summary");
             dialog.setVisible(true);
 
-            if (startDateField.getDate() != null) {
+            if (startDateField.getDate() != null && endDateField.getDate() != null) {
                 Calendar date = Calendar.getInstance();
 
                 date.setTime(startDateField.getDate());
