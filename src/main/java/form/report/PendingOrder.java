@@ -415,11 +415,11 @@ public class PendingOrder extends BaseReport {
         sb.append("         ,ItemGroupDesc 'Brand' ");
         sb.append("         ,ItemSpecs 'Description' ");
         sb.append("         ,ItemsubCode 'Item Class' ");
-        sb.append("         ,ReleasedQuantity 'Ordered Qty' ");
-        sb.append("         ,DeliveredQuantity 'Delivered Qty' ");
-        // Balance is computed per row from the two quantities and is the basis of the Pending and
-        // Delivered filters.
-        sb.append("         ,ReleasedQuantity - DeliveredQuantity 'Balance' ");
+        sb.append("         ,SUM(ReleasedQuantity) 'Ordered Qty' ");
+        sb.append("         ,SUM(DeliveredQuantity) 'Delivered Qty' ");
+        // Balance is totalled over the grouped rows from the two quantities, while the Pending and
+        // Delivered filters test each row's balance.
+        sb.append("         ,SUM(ReleasedQuantity - DeliveredQuantity) 'Balance' ");
         sb.append("         ,BuyUnit ");
         sb.append("         ,receiving.Price 'Cost' ");
         sb.append("         ,withdrawal.Price 'Price' ");
@@ -497,10 +497,10 @@ public class PendingOrder extends BaseReport {
         }
 
         // Grouping by withdrawal number, item and receiving price merges withdrawal rows that
-        // share a receiving cost into one result row, and the SUM(Amount) column totals them. The
-        // other selected columns are not aggregated, so for a merged group they come from one of
-        // its rows. This text is stored in sql before ORDER BY is added so each print button can
-        // attach its own ordering.
+        // share a receiving cost into one result row, and the SUM columns for the quantities,
+        // balance and amount total them. The other selected columns are not aggregated, so for a
+        // merged group they come from one of its rows. This text is stored in sql before ORDER BY
+        // is added so each print button can attach its own ordering.
         sb.append(" GROUP BY withdrawal.WithdrawalNo, item.ItemCode, receiving.Price ");
         
         // sql holds the query from the last Load, without ORDER BY. It stays empty until Load is

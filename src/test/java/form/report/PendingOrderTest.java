@@ -120,6 +120,15 @@ public class PendingOrderTest {
     }
 
     @Test
+    public void linesOfOneItemAtOneCostAddUp() throws Exception {
+        line(code + "1", code + "A", 2, 0, 20, null, null);
+        JTable table = load("Pending", null, null, null);
+        assertEquals(1, table.getRowCount());
+        assertEquals(8.0, table.getValueAt(0, 10));
+        assertTotals(12, 240);
+    }
+
+    @Test
     public void copiesTheShownColumns() throws Exception {
         load("Pending", null, null, null);
         click(form, "copyButton");
