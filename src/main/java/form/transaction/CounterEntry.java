@@ -885,7 +885,7 @@ public class CounterEntry extends BaseTransaction {
             detailQuery.append("         ,NULL ");
             detailQuery.append("         ,MemoDate ");
             detailQuery.append("         ,'MEMO' ");
-            detailQuery.append("         ,IFNULL(SUM(Amount * -1),0) ");
+            detailQuery.append("         ,IFNULL(SUM(Amount),0) ");
             detailQuery.append("     FROM memo ");
             detailQuery.append("    WHERE memo.CounterNo = '").append(filter).append("' ");
             detailQuery.append(" GROUP BY memo.MemoNo ");

@@ -84,6 +84,16 @@ public class CounterEntryTest {
     }
 
     @Test
+    public void memoCountsTheSameWhenTheCounterIsEdited() throws Exception {
+        String number = counter(delivery, customerReturn, memo);
+        click(form, "editButton");
+        assertTrue(select(form, "detailTable", customerReturn));
+        click(form, "deleteDetailButton");
+        click(form, "saveButton");
+        assertEquals(320.0, sql("SELECT Amount FROM counter WHERE CounterNo = ?", number));
+    }
+
+    @Test
     public void deleteRemovesTheCounterAndFreesItsDocuments() throws Exception {
         String number = counter(delivery, customerReturn);
         click(form, "deleteButton");
