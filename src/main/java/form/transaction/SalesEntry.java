@@ -675,7 +675,7 @@ public class SalesEntry extends BaseTransaction
         columnBinding.setColumnName ("Balance Qty");
         columnBinding.setColumnClass (Double.class);
         columnBinding.setEditable (false);
-        columnBinding = jTableBinding.addColumnBinding (ELProperty.create ("${itemCode.buyUnit.unitOfMeasureDesc}"));
+        columnBinding = jTableBinding.addColumnBinding (ELProperty.create ("${unit != null ? unit.unitOfMeasureDesc : itemCode.buyUnit.unitOfMeasureDesc}"));
         columnBinding.setColumnName ("Unit");
         columnBinding.setColumnClass (String.class);
         columnBinding.setEditable (false);
