@@ -329,6 +329,9 @@ public class BaseLookup extends JPanel {
                     dialog = new WithdrawalTypeDialog(null, filter, entityManager);
                     break;
             }
+            if (dialog == null) {
+                return;
+            }
             dialog.setTextFieldText(lastFilter);
             dialog.loadData();
             dialog.setLocationRelativeTo(baseForm);
