@@ -49,8 +49,10 @@ public class DeliveryReceiptDetailsDialog extends LookupDialog{
 		query.append("   SELECT PaymentDate ");
 		query.append("         ,paymentsummary.PaymentNo ");
 		query.append("         ,paymentsummary.DocumentNo ");
-		query.append("         ,CASE WHEN paymentdetails.PaymentType = 'M' THEN 'CASH PAYMENT' ELSE CONCAT('CHECK PAYMENT', ' (',GROUP_CONCAT((SELECT paymentdetails.CheckNo FROM paymentdetails WHERE paymentdetails.PaymentNo = paymentsummary.PaymentNo)), ')') END ");
-		query.append("         ,SUM(payment.PaidAmount) * -1 ");
+		query.append("         ,CASE WHEN paymentdetails.PaymentType = 'M' THEN 'CASH PAYMENT' ELSE CONCAT('CHECK PAYMENT', ' (',GROUP_CONCAT(DISTINCT paymentdetails.CheckNo), ')') END ");
+		// Each payment row repeats once per detail row of its payment, so the sum is divided by
+		// their number.
+		query.append("         ,SUM(payment.PaidAmount) * -1 / GREATEST(COUNT(DISTINCT paymentdetails.PaymentDetailsID), 1) ");
 		query.append("     FROM paymentsummary ");
 		query.append(" LEFT JOIN paymentdetails ");
 		query.append("       ON paymentdetails.PaymentNo = paymentsummary.PaymentNo ");
@@ -79,7 +81,7 @@ public class DeliveryReceiptDetailsDialog extends LookupDialog{
 		query.append("         ,'' ");
 		query.append("         ,'' ");
 		query.append("         ,'BALANCE' ");
-		query.append("         ,SUM(withdrawal.Amount) - (SELECT SUM(payment.PaidAmount) FROM payment WHERE payment.WithdrawalNo = '").append(filter).append("' GROUP BY payment.WithdrawalNo) ");
+		query.append("         ,SUM(withdrawal.Amount) - IFNULL((SELECT SUM(payment.PaidAmount) FROM payment WHERE payment.WithdrawalNo = '").append(filter).append("' GROUP BY payment.WithdrawalNo), 0) ");
 		query.append("     FROM withdrawal ");
 		query.append("     JOIN withdrawalsummary ");
 		query.append("       ON withdrawal.WithdrawalNo = withdrawalsummary.WithdrawalNo ");

@@ -35,6 +35,8 @@ public class ReceivablesTest {
         delivery(open, c, "DRT", 'A', "01", day(-2), null);
         line(open, c + "I", 10, 100, 400);
         payment(c + "P", c, 'A', day(-1), open, 400);
+        for (String check : new String[] {"CK1", "CK2"})
+            sql("INSERT INTO paymentdetails (PaymentNo, PaymentType, CheckNo, Amount, CreatedID, CreatedDate) VALUES (?, 'C', ?, 200, 'admin', NOW())", c + "P", check);
         delivery(c + "D2", c, "DRT", 'A', "01", day(-2), null);
         line(c + "D2", c + "I", 1, 100, 100);
         delivery(c + "D3", c, "DRT", 'A', "01", day(-2), c + "K");
@@ -90,7 +92,7 @@ public class ReceivablesTest {
             }
         });
         assertTrue(rows.toString(), rows.toString().contains(open + " DELIVERY 1000.0"));
-        assertTrue(rows.toString(), rows.toString().contains(c + "P "));
+        assertTrue(rows.toString(), rows.toString().contains(c + "P CHECK PAYMENT (CK1,CK2) -400.0"));
         assertTrue(rows.toString(), rows.toString().contains("BALANCE 600.0"));
     }
 
