@@ -12,6 +12,8 @@ import renderer.AmountRenderer;
  * Price list of the units of active items, optionally with the stock available at one site.
  */
 public class ItemUnitDialog extends LookupDialog {
+    private boolean withSite;
+
     public ItemUnitDialog(Frame parent, String filter, EntityManager entityManager) {
     	this(parent, null, filter, false, entityManager);
     }
@@ -19,6 +21,7 @@ public class ItemUnitDialog extends LookupDialog {
     public ItemUnitDialog(Frame parent, String site, String filter, boolean special, EntityManager entityManager) {
     	super(parent, entityManager);
         this.bCache = false;
+        this.withSite = site != null;
         setTitle("Price List");
         
     	this.query.append("SELECT itemunit.ItemUnitID 'ID' ");
@@ -40,12 +43,14 @@ public class ItemUnitDialog extends LookupDialog {
         this.query.append("JOIN itemgroup ");
         this.query.append("ON itemgroup.ItemGroupCode = item.ItemGroupCode ");
         if (site != null) {
-            // Left joins keep units of items that were never received; their quantities come back
-            // null.
-            this.query.append("LEFT JOIN receiving ");
+            // Left joins keep units of items with no active receiving at the given site; their
+            // quantities come back null. The ? is bound to site through queryParameters.
+            this.query.append("LEFT JOIN (receiving ");
+            this.query.append("JOIN receivingsummary ");
+            this.query.append("ON receivingsummary.ReceivingNo = receiving.ReceivingNo ");
+            this.query.append("AND receivingsummary.Status = 'A' AND receivingsummary.SiteCode = ?) ");
             this.query.append("ON receiving.ItemCode = item.ItemCode ");
-            this.query.append("LEFT JOIN receivingsummary ");
-            this.query.append("ON receivingsummary.ReceivingNo = receiving.ReceivingNo ");    		
+            this.queryParameters.add(site);
         }
         this.query.append("WHERE item.Status = 'A' ");
         
@@ -59,10 +64,6 @@ public class ItemUnitDialog extends LookupDialog {
         }
 
         if (site != null) {
-            // Rows with no receiving are kept; otherwise only active receivings at the given site
-            // count. The ? is bound to site through queryParameters.
-            this.query.append("AND (receivingsummary.ReceivingNo IS NULL OR (receivingsummary.Status = 'A' AND receivingsummary.SiteCode = ?)) ");
-            this.queryParameters.add(site);
 	        // Grouping is needed only for the SUM, so it is added only in site mode.
 	        this.query.append("GROUP BY ItemUnitID ");    		
     	}
@@ -75,9 +76,10 @@ public class ItemUnitDialog extends LookupDialog {
 	protected void format() {
 		this.table.getColumnModel().getColumn(0).setMaxWidth(0);
         this.table.getColumnModel().getColumn(0).setPreferredWidth(0);
-        // These indexes fit the query without a site. With a site, column 2 is the unit and column
-        // 4 the discount.
-        this.table.getColumnModel().getColumn(2).setCellRenderer(new AmountRenderer());
-        this.table.getColumnModel().getColumn(4).setCellRenderer(new AmountRenderer());
+        // These indexes fit the query without a site. With a site, every column moves one place
+        // to the right.
+        int shift = this.withSite ? 1 : 0;
+        this.table.getColumnModel().getColumn(2 + shift).setCellRenderer(new AmountRenderer());
+        this.table.getColumnModel().getColumn(4 + shift).setCellRenderer(new AmountRenderer());
 	}
 }
