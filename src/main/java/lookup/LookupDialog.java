@@ -19,6 +19,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -290,7 +291,7 @@ public class LookupDialog extends BaseDialog {
 	        Connection conn = this.entityManager.unwrap(Connection.class);
 			
 	        try {
-	            PreparedStatement stmt = conn.prepareStatement(this.query.toString());
+	            PreparedStatement stmt = conn.prepareStatement(this.query.toString(), ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 	            for (int i = 0; i < this.queryParameters.size(); i++) {
 	            	stmt.setObject(i + 1, this.queryParameters.get(i));
 	            }
@@ -302,7 +303,11 @@ public class LookupDialog extends BaseDialog {
 	                this.table.loadResultSet(this.baseForm.getResultSet(), false, this.bMultiselect);
 	            } else {
 	            	System.out.println(this.query.toString());
-	            	this.table.loadResultSet(stmt.executeQuery(), false, this.bMultiselect);
+	            	try {
+	            		this.table.loadResultSet(stmt.executeQuery(), false, this.bMultiselect);
+	            	} finally {
+	            		stmt.close();
+	            	}
 	            }
 	        } catch (Exception ex) {
 	            // Any failure is shown to the user, and the table keeps whatever it held before.
@@ -458,13 +463,13 @@ public class LookupDialog extends BaseDialog {
 				// Unboxing fails if the last column is not a non-null Boolean, so multiselect
 				// needs a check-box column.
 				if ((boolean)table.getValueAt(i, col - 1)) {
-					// Primary keys are de-duplicated; secondary keys are not, and may be added
-					// twice and fall out of line with the primary list.
+					// Primary keys are de-duplicated, and a secondary key is added only together
+					// with a new primary key, so both lists stay in line.
 					if (!this.primaryKeyList.contains(table.getValueAt(i, primaryKeyIndex))) {
 						this.primaryKeyList.add(table.getValueAt(i, primaryKeyIndex));
-			    	}
-			    	if (this.secondaryKeyIndex > 0) {
-			    		this.secondaryKeyList.add(table.getValueAt(i, secondaryKeyIndex));
+				    	if (this.secondaryKeyIndex > 0) {
+				    		this.secondaryKeyList.add(table.getValueAt(i, secondaryKeyIndex));
+				    	}
 			    	}
 				}
 			}
