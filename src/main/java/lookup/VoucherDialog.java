@@ -26,9 +26,11 @@ public class VoucherDialog extends LookupDialog {
         query.append("  LEFT  JOIN supplier ON supplier.SupplierCode = counter.SupplierCode ");
 
 
+        query.append(" WHERE counter.Type = 'VR' ");
+
         if (supplierCode != null) {
 
-            query.append(" WHERE counter.Type = 'VR' AND counter.SupplierCode = '").append(supplierCode.replace("\\", "\\\\").replace("'", "''")).append("'");
+            query.append(" AND counter.SupplierCode = '").append(supplierCode.replace("\\", "\\\\").replace("'", "''")).append("'");
         }
 
         if (!filter.isEmpty()) {
