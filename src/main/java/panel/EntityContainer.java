@@ -143,11 +143,13 @@ public class EntityContainer {
     }
 
     /**
-     * Fires no change event, so fields bound to ${customerdiscount...} do not refresh when this is
+     * Fires a change event, so fields bound to ${customerdiscount...} refresh when this is
      * replaced.
      */
     public void setCustomerdiscount(Customerdiscount customerdiscount) {
+        Customerdiscount oldCustomerdiscount = this.customerdiscount;
         this.customerdiscount = customerdiscount;
+        changeSupport.firePropertyChange("customerdiscount", oldCustomerdiscount, customerdiscount);
     }
 
     public Customeritem getCustomeritem() {
