@@ -34,7 +34,7 @@ public class ImportItemsTest {
     public void setUp() throws Exception {
         login();
         group = unique("IG");
-        sql("INSERT INTO series (SeriesCode, SeriesLength, LastSeries, CreatedID, CreatedDate) VALUES (?, 14, 0, 'admin', NOW())", group + "-");
+        sql("INSERT INTO series (SeriesCode, SeriesLength, LastSeries, CreatedID, CreatedDate) VALUES (?, ?, 0, 'admin', NOW())", group + "-", group.length() + 6);
         sql("INSERT INTO itemgroup (ItemGroupCode, ItemGroupDesc, Inventory, Status, SeriesCode, CreatedID, CreatedDate) VALUES (?, 'Import group', 2, 'A', ?, 'admin', NOW())", group, group + "-");
         sql("INSERT INTO itemsub (ItemsubCode, ItemsubDesc, Status, CreatedID, CreatedDate) VALUES (?, 'Import class', 'A', 'admin', NOW())", group);
         // As MainMDI.showMenu opens the Item List.
