@@ -361,9 +361,9 @@ public class Salesorder extends BaseEntity implements Serializable {
         return colorCharge;
     }
 
-    public void setColorCharge(double net) {
-        Double oldColorCharge = colorCharge;
-        this.colorCharge = net;
+    public void setColorCharge(double colorCharge) {
+        Double oldColorCharge = this.colorCharge;
+        this.colorCharge = colorCharge;
         changeSupport.firePropertyChange("colorCharge", oldColorCharge, colorCharge);
         recomputeAmount();
     }

@@ -81,23 +81,20 @@ public class Suppliergroup extends BaseEntity implements Serializable {
         return supplierGroupCode;
     }
 
-    /**
-     * Fires under the name "supplierGroupCode" even though the parameter is named for item groups.
-     */
-    public void setSupplierGroupCode(String itemGroupCode) {
-        String oldItemGroupCode = this.supplierGroupCode;
-        this.supplierGroupCode = itemGroupCode;
-        changeSupport.firePropertyChange("supplierGroupCode", oldItemGroupCode, itemGroupCode);
+    public void setSupplierGroupCode(String supplierGroupCode) {
+        String oldSupplierGroupCode = this.supplierGroupCode;
+        this.supplierGroupCode = supplierGroupCode;
+        changeSupport.firePropertyChange("supplierGroupCode", oldSupplierGroupCode, supplierGroupCode);
     }
 
     public String getSupplierGroupDesc() {
         return supplierGroupDesc;
     }
 
-    public void setSupplierGroupDesc(String itemGroupDesc) {
-        String oldItemGroupDesc = this.supplierGroupDesc;
-        this.supplierGroupDesc = itemGroupDesc;
-        changeSupport.firePropertyChange("supplierGroupDesc", oldItemGroupDesc, itemGroupDesc);
+    public void setSupplierGroupDesc(String supplierGroupDesc) {
+        String oldSupplierGroupDesc = this.supplierGroupDesc;
+        this.supplierGroupDesc = supplierGroupDesc;
+        changeSupport.firePropertyChange("supplierGroupDesc", oldSupplierGroupDesc, supplierGroupDesc);
     }
 
     public char getStatus() {
@@ -138,8 +135,8 @@ public class Suppliergroup extends BaseEntity implements Serializable {
         return supplierList;
     }
 
-    public void setSupplierList(List<Supplier> itemList) {
-        this.supplierList = itemList;
+    public void setSupplierList(List<Supplier> supplierList) {
+        this.supplierList = supplierList;
     }
 
     /**

@@ -363,14 +363,10 @@ public class EntityContainer {
         return suppliergroup;
     }
 
-    /**
-     * The parameter is named itemgroup but holds a Suppliergroup; the event is fired as
-     * "suppliergroup", matching the getter.
-     */
-    public void setSuppliergroup(Suppliergroup itemgroup) {
-        Suppliergroup oldItemgroup = suppliergroup;
-        suppliergroup = itemgroup;
-        changeSupport.firePropertyChange("suppliergroup", oldItemgroup, itemgroup);
+    public void setSuppliergroup(Suppliergroup suppliergroup) {
+        Suppliergroup oldSuppliergroup = this.suppliergroup;
+        this.suppliergroup = suppliergroup;
+        changeSupport.firePropertyChange("suppliergroup", oldSuppliergroup, suppliergroup);
     }
 
     public Unitofmeasure getUnitofmeasure() {
