@@ -464,9 +464,9 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
     public Double getOriginalAmount() {
         Double totalAmount = 0.0;
         if (withdrawalList != null) {
-            for (Withdrawal setail : withdrawalList) {
-                if (setail.getReleasedQuantity() != null && setail.getPrice() != null) {
-                    totalAmount += setail.getReleasedQuantity() * setail.getPrice();
+            for (Withdrawal detail : withdrawalList) {
+                if (detail.getReleasedQuantity() != null && detail.getPrice() != null) {
+                    totalAmount += detail.getReleasedQuantity() * detail.getPrice();
                 }
             }
         }
@@ -479,9 +479,9 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
     public Double getTotalAmount() {
         Double totalAmount = freight + handling;
         if (withdrawalList != null) {
-            for (Withdrawal setail : withdrawalList) {
-                if (setail.getAmount() != null) {
-                    totalAmount += setail.getAmount();
+            for (Withdrawal detail : withdrawalList) {
+                if (detail.getAmount() != null) {
+                    totalAmount += detail.getAmount();
                 }
             }
         }
@@ -540,8 +540,8 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
     public Double getTotalCommission(){
     	Double totalAmount=0.0;
     	if(withdrawalList != null){
-    		for(Withdrawal setail: withdrawalList){
-    			totalAmount += setail.getCommissionAmt();
+    		for(Withdrawal detail: withdrawalList){
+    			totalAmount += detail.getCommissionAmt();
     		}
     	}
     	return totalAmount;
@@ -553,11 +553,11 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
     public Double getDiscountedAmount(){
     	Double discountedAmount=0.0;
     	if(withdrawalList != null){
-    		for(Withdrawal setail: withdrawalList){
-    			if(setail.getReleasedQuantity() != null && setail.getPrice() != null){
-        			discountedAmount += setail.getReleasedQuantity()  * setail.getPrice() * 
-        					(1+ setail.getPercentage1()) * (1+ setail.getPercentage2()) * (1+ setail.getPercentage3()) *
-        					(1+ setail.getPercentage4()) * (1+ setail.getPercentage5()) ;
+    		for(Withdrawal detail: withdrawalList){
+    			if(detail.getReleasedQuantity() != null && detail.getPrice() != null){
+        			discountedAmount += detail.getReleasedQuantity()  * detail.getPrice() * 
+        					(1+ detail.getPercentage1()) * (1+ detail.getPercentage2()) * (1+ detail.getPercentage3()) *
+        					(1+ detail.getPercentage4()) * (1+ detail.getPercentage5()) ;
         		}
     		}
     	}
@@ -569,9 +569,9 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
     public Double getMemoAmount(){
     	Double memoAmount = 0.0;
     	if(withdrawalList != null){
-    		for(Withdrawal setail: withdrawalList){
-    			if(setail.getItemCode() !=null && "M-0001".equals(setail.getItemCode().getItemCode()) ){
-    			memoAmount += setail.getAmount();
+    		for(Withdrawal detail: withdrawalList){
+    			if(detail.getItemCode() !=null && "M-0001".equals(detail.getItemCode().getItemCode()) ){
+    			memoAmount += detail.getAmount();
     			}
     		}
     	}
@@ -1072,8 +1072,8 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
     // discount 20 gives 50. withdrawalList must be non-null.
     public double getBalance() {
         double amount = 0;
-        for (Withdrawal setail : withdrawalList) {
-            amount += setail.getBalance();
+        for (Withdrawal detail : withdrawalList) {
+            amount += detail.getBalance();
         }
         amount -= discount;
         return amount;
@@ -1091,8 +1091,8 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
     // floating-point leftovers from the line sums.
     public boolean isPaid() {
         double balance = 0;
-        for (Withdrawal setail : withdrawalList) {
-            balance += setail.getBalance();
+        for (Withdrawal detail : withdrawalList) {
+            balance += detail.getBalance();
         }
         return balance < 0.01;
     }
