@@ -91,12 +91,12 @@ public class ReportLoader {
         // The fill runs its queries on the JDBC connection unwrapped from the EntityManager. The
         // report therefore reads inside the same transaction as the EntityManager, whether the
         // caller's or the one begun above.
-        JasperPrint jasperprint = JasperFillManager.fillReport(jasperreport, map, (Connection)entityManager.unwrap(Connection.class));   
+        JasperPrint jasperprint = JasperFillManager.fillReport(jasperreport, map, entityManager.unwrap(Connection.class));   
         
         //load the alternative full version of the report
         if (pages>0 && jasperprint.getPages().size()>pages){
             jasperreport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/"+ reportName +"Full"+".jasper"));
-            jasperprint = JasperFillManager.fillReport(jasperreport, map, (Connection)entityManager.unwrap(Connection.class));   
+            jasperprint = JasperFillManager.fillReport(jasperreport, map, entityManager.unwrap(Connection.class));   
         }
         // The print is named after the base report even when the "Full" variant was filled.
         jasperprint.setName(reportName);
@@ -138,12 +138,12 @@ public class ReportLoader {
         
         //load the main report
         JasperReport jasperreport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/"+ reportName +".jasper"));
-        JasperPrint jasperprint = JasperFillManager.fillReport(jasperreport, map, (Connection)entityManager.unwrap(Connection.class));   
+        JasperPrint jasperprint = JasperFillManager.fillReport(jasperreport, map, entityManager.unwrap(Connection.class));   
         
         //load the alternative full version of the report
         if (pages>0 && jasperprint.getPages().size()>pages){
             jasperreport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/"+ reportName +"Full"+".jasper"));
-            jasperprint = JasperFillManager.fillReport(jasperreport, map, (Connection)entityManager.unwrap(Connection.class));   
+            jasperprint = JasperFillManager.fillReport(jasperreport, map, entityManager.unwrap(Connection.class));   
         }
         // The file name depends only on reportName, so exporting the same report again overwrites
         // the earlier PDF in the temp directory.
@@ -180,7 +180,7 @@ public class ReportLoader {
         
         //load the main report
         JasperReport jasperreport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/"+ reportName +".jasper"));
-        JasperPrint jasperprint = JasperFillManager.fillReport(jasperreport, map, (Connection)entityManager.unwrap(Connection.class));   
+        JasperPrint jasperprint = JasperFillManager.fillReport(jasperreport, map, entityManager.unwrap(Connection.class));   
         
         JasperExportManager.exportReportToPdfFile(jasperprint,temp +"/"+reportName+".pdf");
         
@@ -213,12 +213,12 @@ public class ReportLoader {
         JasperReport jasperreport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/"+ reportName +".jasper"));
         jasperreport.getPropertiesMap().setProperty("net.sf.jasperreports.export.xls.detect.cell.type", "true");
         map.put("IS_IGNORE_PAGINATION", jasperreport.isIgnorePagination());
-        JasperPrint jasperprint = JasperFillManager.fillReport(jasperreport, map, (Connection)entityManager.unwrap(Connection.class));   
+        JasperPrint jasperprint = JasperFillManager.fillReport(jasperreport, map, entityManager.unwrap(Connection.class));   
         
         //load the alternative full version of the report
         if (pages>0 && jasperprint.getPages().size()>pages){
             jasperreport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/"+ reportName +"Full"+".jasper"));
-            jasperprint = JasperFillManager.fillReport(jasperreport, map, (Connection)entityManager.unwrap(Connection.class));   
+            jasperprint = JasperFillManager.fillReport(jasperreport, map, entityManager.unwrap(Connection.class));   
         }
         jasperprint.setName(reportName);
         // The false argument skips the print dialog, so the job goes to the default printer
@@ -240,7 +240,7 @@ public class ReportLoader {
                 closeEntityManager=true;
             }
             JasperReport jasperreport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/"+ reportName +".jasper"));
-            JasperPrint jasperprint = JasperFillManager.fillReport(jasperreport, map, (Connection)entityManager.unwrap(Connection.class));   
+            JasperPrint jasperprint = JasperFillManager.fillReport(jasperreport, map, entityManager.unwrap(Connection.class));   
 
             // The text export goes to a fresh temp file, which getPrinter deletes after submitting
             // it.

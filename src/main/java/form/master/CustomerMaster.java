@@ -409,7 +409,7 @@ public class CustomerMaster extends BaseMaster
     {
         customer = (Customer)super.performAdd(evt);
         // New customers default to area "01".
-        customer.setAreaCode((Area)entityManager.find(Area.class, "01"));
+        customer.setAreaCode(entityManager.find(Area.class, "01"));
 
         // Both series rows must exist. Either find returning null stops the add at the next line
         // with a NullPointerException. They are kept in fields so customSave can advance the

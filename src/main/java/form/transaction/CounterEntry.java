@@ -789,7 +789,7 @@ public class CounterEntry extends BaseTransaction {
             JOptionPane.showMessageDialog(this, e.getMessage());
         }
         counter.setPrintCount(counter.getPrintCount() + 1);
-        Counter counter1 = (Counter) entityManager.find(Counter.class, counter.getCounterNo());
+        Counter counter1 = entityManager.find(Counter.class, counter.getCounterNo());
         if (!entityManager.getTransaction().isActive()) {
             entityManager.getTransaction().begin();
         }

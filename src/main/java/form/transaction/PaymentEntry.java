@@ -1518,7 +1518,7 @@ public class PaymentEntry extends BaseTransaction {
                     advanceReceivable.setWithdrawalNo(paymentsummary.getPaymentNo());
                     advanceReceivable.setDeliveryDate(paymentsummary.getPaymentDate());
                     advanceReceivable.setCustomerCode(paymentsummary.getCustomerCode());
-                    advanceReceivable.setTypeCode((Transactiontype) entityManager.find(Transactiontype.class, "IV"));
+                    advanceReceivable.setTypeCode(entityManager.find(Transactiontype.class, "IV"));
                     // The advance becomes one line of quantity 1 priced at the advance amount, so
                     // the document's total equals the advance.
                     advanceReceivable.setPoNo("Advance");
@@ -1556,7 +1556,7 @@ public class PaymentEntry extends BaseTransaction {
                     advancePayable.setDeliveryDate(paymentsummary.getPaymentDate());
                     advancePayable.setDocumentDate(paymentsummary.getPaymentDate());
                     advancePayable.setSupplierCode(paymentsummary.getSupplierCode());
-                    advancePayable.setTypeCode((Transactiontype) entityManager.find(Transactiontype.class, "RR"));
+                    advancePayable.setTypeCode(entityManager.find(Transactiontype.class, "RR"));
                     advancePayable.setReceiptNo("Advance");
 
                     Receiving receiving = new Receiving();
@@ -1566,7 +1566,7 @@ public class PaymentEntry extends BaseTransaction {
                     // Unlike the receivable side, the payable advance line is priced at 0; only
                     // the payment carries the advance amount.
                     receiving.setPrice(0d);
-                    receiving.setItemCode((Item) entityManager.find(Item.class, ""));
+                    receiving.setItemCode(entityManager.find(Item.class, ""));
 
                     Payment payment = new Payment();
                     payment.setPaymentNo(paymentsummary);

@@ -207,7 +207,7 @@ public class PoApproval extends BaseMaster {
             // merge returns the managed instance, and the setters below must act on it to be
             // written at commit. Reassigning the loop variable leaves the list element itself
             // unchanged.
-            purchasingsummary = (Purchasingsummary) entityManager.merge(purchasingsummary);
+            purchasingsummary = entityManager.merge(purchasingsummary);
 
             // Unticked rows are merged too but are not modified.
             if (purchasingsummary.isInclude()) {

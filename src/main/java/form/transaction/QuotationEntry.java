@@ -983,7 +983,7 @@ public class QuotationEntry extends BaseTransaction {
                     entityManager.getTransaction().rollback();
                     entityManager.getTransaction().begin();
                     salesordersummaryList.set(salesordersummaryList.indexOf(fetchEntityFromList()),
-                            (Salesordersummary) entityManager.merge(fetchEntityFromList()));
+                            entityManager.merge(fetchEntityFromList()));
                     for (int j = 0; j < salesorderList.size(); j++) {
                         salesorderList.set(j, entityManager.merge(salesorderList.get(j)));
                     }
@@ -1088,7 +1088,7 @@ public class QuotationEntry extends BaseTransaction {
     
     public void print(Salesordersummary salesordersummary, String type) {
         Salesordersummary salesordersummary1 =
-                (Salesordersummary) entityManager.find(Salesordersummary.class, salesordersummary.getSalesOrderNo());
+                entityManager.find(Salesordersummary.class, salesordersummary.getSalesOrderNo());
         
         if (!entityManager.getTransaction().isActive()) {
             entityManager.getTransaction().begin();
@@ -1145,7 +1145,7 @@ public class QuotationEntry extends BaseTransaction {
                     entityManager.getTransaction().rollback();
                     entityManager.getTransaction().begin();
                     salesordersummaryList.set(salesordersummaryList.indexOf(fetchEntityFromList()),
-                            (Salesordersummary) entityManager.merge(fetchEntityFromList()));
+                            entityManager.merge(fetchEntityFromList()));
                     for (int j = 0; j < salesorderList.size(); j++) {
                         salesorderList.set(j, entityManager.merge(salesorderList.get(j)));
                     }
@@ -1186,7 +1186,7 @@ public class QuotationEntry extends BaseTransaction {
                 entityManager.getTransaction().rollback();
                 entityManager.getTransaction().begin();
                 salesordersummaryList.set(salesordersummaryList.indexOf(fetchEntityFromList()),
-                        (Salesordersummary) entityManager.merge(fetchEntityFromList()));
+                        entityManager.merge(fetchEntityFromList()));
                 for (int j = 0; j < salesorderList.size(); j++) {
                     salesorderList.set(j, entityManager.merge(salesorderList.get(j)));
                 }
@@ -1259,7 +1259,7 @@ public class QuotationEntry extends BaseTransaction {
                 entityManager.getTransaction().rollback();
                 entityManager.getTransaction().begin();
                 salesordersummaryList.set(salesordersummaryList.indexOf(fetchEntityFromList()),
-                        (Salesordersummary) entityManager.merge(fetchEntityFromList()));
+                        entityManager.merge(fetchEntityFromList()));
                 for (int j = 0; j < salesorderList.size(); j++) {
                     salesorderList.set(j, entityManager.merge(salesorderList.get(j)));
                 }

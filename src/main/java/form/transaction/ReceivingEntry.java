@@ -952,7 +952,7 @@ public class ReceivingEntry extends BaseTransaction {
         // open, for example during an edit, this commit also commits whatever else that
         // transaction holds.
         receivingsummary.setPrintCount(receivingsummary.getPrintCount() + 1);
-        Receivingsummary receivingsummary1 = (Receivingsummary) entityManager.find(Receivingsummary.class,
+        Receivingsummary receivingsummary1 = entityManager.find(Receivingsummary.class,
                 receivingsummary.getReceivingNo());
 
         if (!entityManager.getTransaction().isActive()) {
@@ -976,7 +976,7 @@ public class ReceivingEntry extends BaseTransaction {
                 receivingsummary.setStatus('A');
                 // The login user is merged into this entity manager before it is assigned, so the
                 // approvedBy reference belongs to the same persistence context that commits it.
-                receivingsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+                receivingsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                 receivingsummary.setApprovedDate(new java.util.Date());
                 // Clearing the sent flag marks the header as changed since it was last sent.
                 // performEdit clears it as well.
@@ -1056,7 +1056,7 @@ public class ReceivingEntry extends BaseTransaction {
         // chosen adds nothing. Each item is refreshed so its buy unit is current, since that unit
         // becomes the detail's default receiving unit.
         for (int i = 0; i < itemDialog.getPrimaryKeyList().size(); i++) {
-            Item item = (Item) entityManager.find(Item.class, itemDialog.getPrimaryKeyList().get(i));
+            Item item = entityManager.find(Item.class, itemDialog.getPrimaryKeyList().get(i));
             entityManager.refresh(item);
             Receiving receiving = new Receiving();
             receiving.setReceivingNo(receivingsummary);
@@ -1129,7 +1129,7 @@ public class ReceivingEntry extends BaseTransaction {
                 // A pessimistic read lock is taken on each chosen purchase order line so its
                 // quantities cannot change while it is being received. The new detail starts from
                 // the full order quantity, price, discount, unit and customer of that line.
-                Purchasing purchasing = (Purchasing) entityManager.find(Purchasing.class,
+                Purchasing purchasing = entityManager.find(Purchasing.class,
                         purchasingDialog.getPrimaryKeyList().get(k), LockModeType.PESSIMISTIC_READ);
 
                 Receiving receiving = new Receiving();
@@ -1168,7 +1168,7 @@ public class ReceivingEntry extends BaseTransaction {
         // If the dialog closes without a choice, customer stays null, and every selected detail
         // has its customer cleared.
         if (customerDialog.getPrimaryKey() != null) {
-            customer = (Customer) entityManager.find(Customer.class, customerDialog.getPrimaryKey());
+            customer = entityManager.find(Customer.class, customerDialog.getPrimaryKey());
         }
         for (int i = 0; i < receivingTable.getSelectedRowCount(); i++) {
             Receiving receiving = receivingList.get(
@@ -1200,7 +1200,7 @@ public class ReceivingEntry extends BaseTransaction {
         // choice is the one that stays on the detail.
         for (int k = 0; k < itemSupplierDialog.getPrimaryKeyList().size(); k++) {
             try {
-                Itemsupplier itemsupplier = (Itemsupplier) entityManager.find(Itemsupplier.class,
+                Itemsupplier itemsupplier = entityManager.find(Itemsupplier.class,
                         itemSupplierDialog.getPrimaryKeyList().get(k));
                 receiving.setDiscount(itemsupplier.getDiscount());
                 receiving.setPrice(itemsupplier.getPrice());
@@ -1209,9 +1209,9 @@ public class ReceivingEntry extends BaseTransaction {
                 entityManager.getTransaction().rollback();
                 entityManager.getTransaction().begin();
                 receivingsummaryList.set(receivingsummaryList.indexOf(fetchEntityFromList()),
-                        (Receivingsummary) entityManager.merge(fetchEntityFromList()));
+                        entityManager.merge(fetchEntityFromList()));
                 for (int i = 0; i < receivingList.size(); i++) {
-                    receivingList.set(i, (Receiving) entityManager.merge(receivingList.get(i)));
+                    receivingList.set(i, entityManager.merge(receivingList.get(i)));
                 }
             }
         }
@@ -1238,7 +1238,7 @@ public class ReceivingEntry extends BaseTransaction {
                 // The item with an empty code serves as the placeholder for "other" details. The
                 // quantity starts at 0, and the cursor goes to the description column, column 1,
                 // instead of the unit column.
-                Item item = (Item) entityManager.find(Item.class, "");
+                Item item = entityManager.find(Item.class, "");
 
                 Receiving receiving = new Receiving();
                 receiving.setReceivingNo(receivingsummary);
@@ -1257,9 +1257,9 @@ public class ReceivingEntry extends BaseTransaction {
                 entityManager.getTransaction().rollback();
                 entityManager.getTransaction().begin();
                 receivingsummaryList.set(receivingsummaryList.indexOf(fetchEntityFromList()),
-                        (Receivingsummary) entityManager.merge(fetchEntityFromList()));
+                        entityManager.merge(fetchEntityFromList()));
                 for (int i = 0; i < receivingList.size(); i++) {
-                    receivingList.set(i, (Receiving) entityManager.merge(receivingList.get(i)));
+                    receivingList.set(i, entityManager.merge(receivingList.get(i)));
                 }
             }
         }
@@ -1278,7 +1278,7 @@ public class ReceivingEntry extends BaseTransaction {
             siteDialog.setVisible(true);
 
             if (siteDialog.getPrimaryKey() != null) {
-                Site site = (Site) entityManager.find(Site.class, siteDialog.getPrimaryKey());
+                Site site = entityManager.find(Site.class, siteDialog.getPrimaryKey());
                 // The detail is read through the sorter's index conversion, because the table can
                 // be sorted and view rows do not match positions in receivingList.
                 Receiving receiving = receivingList.get(receivingTable.convertRowIndexToModel(receivingTable.getSelectedRow()));
@@ -1499,9 +1499,9 @@ public class ReceivingEntry extends BaseTransaction {
         // customSave uses. An Expenses form creates 'RR' headers, while performFilter lists it
         // under 'Voucher', so new Expenses records do not show in its own list.
         if (formFunction == FormFunction.Voucher) {
-            receivingsummary.setTypeCode((Transactiontype) entityManager.find(Transactiontype.class, "Voucher"));
+            receivingsummary.setTypeCode(entityManager.find(Transactiontype.class, "Voucher"));
         } else {
-            receivingsummary.setTypeCode((Transactiontype) entityManager.find(Transactiontype.class, "RR"));
+            receivingsummary.setTypeCode(entityManager.find(Transactiontype.class, "RR"));
         }
         updateButtonState();
         return receivingsummary;
@@ -1520,7 +1520,7 @@ public class ReceivingEntry extends BaseTransaction {
         // cleared for every edit.
         if (receivingsummary.getStatus() == 'A') {
             receivingsummary.setApprovedDate(new java.util.Date());
-            receivingsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+            receivingsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
         }
         receivingsummary.setSent(false);
     }
@@ -1544,7 +1544,7 @@ public class ReceivingEntry extends BaseTransaction {
                     // The detail is merged first so the instance passed to remove() is managed by
                     // this entity manager. The same merged instance is then taken out of the
                     // purchase order's list, the table list and the summary's list.
-                    Receiving receiving = (Receiving) entityManager.merge(receivingList.get(i));
+                    Receiving receiving = entityManager.merge(receivingList.get(i));
                     if (receiving.getPurchasingID() != null) {
                         receiving.getPurchasingID().getReceivingList().remove(receiving);
                     }

@@ -548,7 +548,7 @@ public class ReceivingReturnEntry extends BaseTransaction {
             Receivingreturn receivingreturn = (Receivingreturn) fetchEntityFromList();
             if (receivingreturn.getStatus() == 'N') {
                 receivingreturn.setStatus('A');
-                receivingreturn.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+                receivingreturn.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                 receivingreturn.setApprovedDate(new Date());
                 entityManager.getTransaction().commit();
                 JOptionPane.showMessageDialog(this, receivingreturn.getReturnNo() + " has been posted.");

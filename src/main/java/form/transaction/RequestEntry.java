@@ -640,7 +640,7 @@ public class RequestEntry extends BaseTransaction {
         itemDialog.setVisible(true);
 
         for (int k = 0; k < itemDialog.getPrimaryKeyList().size(); k++) {
-            Item item = (Item) entityManager.find(Item.class, itemDialog.getPrimaryKeyList().get(k));
+            Item item = entityManager.find(Item.class, itemDialog.getPrimaryKeyList().get(k));
             // Each chosen item is reloaded from the database, so its current selling price is used
             // rather than a stale cached copy.
             entityManager.refresh(item);

@@ -756,7 +756,7 @@ public class RetailEntry extends BaseTransaction {
                     w.setStatus('A');
                     // The logged-in user is merged so that the approver is an instance managed by
                     // this entity manager.
-                    w.setApprovedBy(((User) entityManager.merge(LoginInfo.getUser())));
+                    w.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                     w.setApprovedDate(new Date());
                     entityManager.getTransaction().commit();
                     JOptionPane.showMessageDialog(this, w.getWithdrawalNo() + " has been approved.");
@@ -971,7 +971,7 @@ public class RetailEntry extends BaseTransaction {
 
     private void showImageButtonActionPerformed(ActionEvent evt) {
         Item item = withdrawalList.get(withdrawalTable.convertRowIndexToModel(withdrawalTable.getSelectedRow())).getItemCode();
-        Image image = (Image) entityManager.find(Image.class, item.getItemCode());
+        Image image = entityManager.find(Image.class, item.getItemCode());
         if (image != null) {
             ImageDialog imageDialog = new ImageDialog(null, true);
             imageDialog.setImage(image.getImageIcon().getImage());
@@ -1215,7 +1215,7 @@ public class RetailEntry extends BaseTransaction {
         // New records default to customer "C-0000", which is created as "DEFAULT" at price level 0
         // if it does not exist yet. They also default to type "Retail", terms "CASH" and the login
         // site.
-        Customer c = (Customer)entityManager.find(Customer.class, "C-0000");
+        Customer c = entityManager.find(Customer.class, "C-0000");
         if (c == null){
             c = new Customer();
             c.setCustomerCode("C-0000");
@@ -1224,8 +1224,8 @@ public class RetailEntry extends BaseTransaction {
             entityManager.persist(c);
         }
         withdrawalsummary.setCustomerCode(c);
-        withdrawalsummary.setTypeCode((Transactiontype)entityManager.find(Transactiontype.class, "Retail"));
-        withdrawalsummary.setTermCode((Terms)entityManager.find(Terms.class, "CASH"));
+        withdrawalsummary.setTypeCode(entityManager.find(Transactiontype.class, "Retail"));
+        withdrawalsummary.setTermCode(entityManager.find(Terms.class, "CASH"));
         withdrawalsummary.setSiteCode((Site) LoginInfo.getSite());
         return withdrawalsummary;
     }
@@ -1240,7 +1240,7 @@ public class RetailEntry extends BaseTransaction {
         // Editing an approved record stamps it again with the current user and time as approver.
         if (withdrawalsummary.getStatus() == 'A') {
             withdrawalsummary.setApprovedDate(new Date());
-            withdrawalsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+            withdrawalsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
         }
     }
 
@@ -1253,7 +1253,7 @@ public class RetailEntry extends BaseTransaction {
             Withdrawalsummary withdrawalsummary = fetchEntityFromList();
             // A customer of type 'W' overrides the "Retail" type that performAdd set.
             if (withdrawalsummary.getCustomerCode().getType() == 'W') {
-                withdrawalsummary.setTypeCode((Transactiontype) entityManager.find(Transactiontype.class, "WR"));
+                withdrawalsummary.setTypeCode(entityManager.find(Transactiontype.class, "WR"));
             }
             // The "RT" series prefix is what performFilter matches with LIKE 'RT%'. The number is
             // built from the header's site code and delivery date, so both must be set before

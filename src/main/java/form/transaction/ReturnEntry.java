@@ -545,7 +545,7 @@ public class ReturnEntry extends BaseTransaction {
         if (performEdit(entityManager, summaryTable, withdrawalreturnList)) {
             Withdrawalreturn withdrawalreturn = (Withdrawalreturn) fetchEntityFromList();
             withdrawalreturn.setStatus('A');
-            withdrawalreturn.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+            withdrawalreturn.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
             withdrawalreturn.setApprovedDate(new Date());
             withdrawalreturn.update();
             entityManager.getTransaction().commit();

@@ -208,7 +208,7 @@ public class SalesApproval extends BaseMaster {
         for (Withdrawalsummary withdrawalsummary : withdrawalsummaryList) {
             // Changes must go on the managed copy returned by merge. The element in the list is
             // not replaced.
-            withdrawalsummary = (Withdrawalsummary) entityManager.merge(withdrawalsummary);
+            withdrawalsummary = entityManager.merge(withdrawalsummary);
 
             if (withdrawalsummary.isInclude()) {
                 withdrawalsummary.setStatus('A');
