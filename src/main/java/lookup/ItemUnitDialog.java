@@ -12,8 +12,6 @@ import renderer.AmountRenderer;
  * Price list of the units of active items, optionally with the stock available at one site.
  */
 public class ItemUnitDialog extends LookupDialog {
-    private boolean withSite;
-
     public ItemUnitDialog(Frame parent, String filter, EntityManager entityManager) {
     	this(parent, null, filter, false, entityManager);
     }
@@ -21,7 +19,6 @@ public class ItemUnitDialog extends LookupDialog {
     public ItemUnitDialog(Frame parent, String site, String filter, boolean special, EntityManager entityManager) {
     	super(parent, entityManager);
         this.bCache = false;
-        this.withSite = site != null;
         setTitle("Price List");
         
     	this.query.append("SELECT itemunit.ItemUnitID 'ID' ");
@@ -76,9 +73,9 @@ public class ItemUnitDialog extends LookupDialog {
 	protected void format() {
 		this.table.getColumnModel().getColumn(0).setMaxWidth(0);
         this.table.getColumnModel().getColumn(0).setPreferredWidth(0);
-        // These indexes fit the query without a site. With a site, every column moves one place
-        // to the right.
-        int shift = this.withSite ? 1 : 0;
+        // These indexes fit the query without a site. With a site the Available column makes 7,
+        // and every column after the ID moves one place to the right.
+        int shift = this.table.getColumnModel().getColumnCount() == 7 ? 1 : 0;
         this.table.getColumnModel().getColumn(2 + shift).setCellRenderer(new AmountRenderer());
         this.table.getColumnModel().getColumn(4 + shift).setCellRenderer(new AmountRenderer());
 	}
