@@ -145,6 +145,19 @@ public class DeliveryReceiptTest {
     }
 
     @Test
+    public void postedDeliveryOfTheWholeOrderIsEditedAndSaved() throws Exception {
+        String number = draft(5);
+        post();
+        click(form, "editButton");
+        messages();
+        click(form, "saveButton");
+        assertEquals("[]", messages().toString());
+        assertFalse("saved", ((JButton) get(form, "saveButton")).isEnabled());
+        assertEquals("A", header("Status", number));
+        assertEquals(5.0, delivered());
+    }
+
+    @Test
     public void deleteReversesTheDeliveredQuantity() throws Exception {
         String number = draft(3);
         post();
