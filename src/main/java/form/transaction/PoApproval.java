@@ -19,8 +19,6 @@ import java.beans.Beans;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
@@ -33,6 +31,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.RowFilter;
+import javax.swing.Timer;
 import javax.swing.table.TableRowSorter;
 
 import org.jdesktop.beansbinding.AutoBinding;
@@ -275,6 +274,9 @@ public class PoApproval extends BaseMaster {
      * building. A single ticked row postpones every refresh until it is cleared or approved.
      */
     private void loop() {
+        if (isClosed()) {
+            return;
+        }
         boolean found = false;
         for (Purchasingsummary ws : purchasingsummaryList) {
             if (ws.isInclude()) {
@@ -286,13 +288,14 @@ public class PoApproval extends BaseMaster {
             performFilter(null);
         }
 
-        // This reschedules itself 10000 ms (10 s) later on a new Timer each round, so the refresh
-        // repeats for as long as the form exists. It runs on the timer thread, not the Swing event
-        // thread.
-        new Timer().schedule(new TimerTask() {
-            public void run() {
+        // The next round runs 10000 ms (10 s) later on the Swing event thread, which the table and
+        // the entity manager belong to. The chain ends once the form is closed.
+        Timer timer = new Timer(10000, new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
                 loop();
             }
-        }, 10000);
+        });
+        timer.setRepeats(false);
+        timer.start();
     }
 }

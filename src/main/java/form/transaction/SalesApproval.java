@@ -20,8 +20,6 @@ import java.beans.Beans;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import javax.persistence.EntityManager;
 import javax.persistence.Persistence;
@@ -32,6 +30,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
+import javax.swing.Timer;
 
 import org.jdesktop.beansbinding.AutoBinding;
 import org.jdesktop.beansbinding.BindingGroup;
@@ -316,6 +315,9 @@ public class SalesApproval extends BaseMaster {
      * itself to run again after 10000 ms (10 s).
      */
     private void loop() {
+        if (isClosed()) {
+            return;
+        }
         boolean found = false;
         for (Withdrawalsummary ws : withdrawalsummaryList) {
             if (ws.isInclude()) {
@@ -327,12 +329,14 @@ public class SalesApproval extends BaseMaster {
             performFilter(null);
         }
 
-        // Each round creates a new Timer and runs off the Swing event thread, and the chain
-        // continues for as long as the form exists.
-        new Timer().schedule(new TimerTask() {
-            public void run() {
+        // The next round runs 10000 ms (10 s) later on the Swing event thread, which the table and
+        // the entity manager belong to. The chain ends once the form is closed.
+        Timer timer = new Timer(10000, new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
                 loop();
             }
-        }, 10000);
+        });
+        timer.setRepeats(false);
+        timer.start();
     }
 }

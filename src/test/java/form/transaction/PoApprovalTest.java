@@ -7,6 +7,9 @@ import java.util.List;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,7 +136,13 @@ public class PoApprovalTest {
     }
 
     @Test
-    public void reloadsEveryTenSecondsOnlyWhileNothingIsTicked() throws Exception {
+    public void reloadsEveryTenSecondsOnTheEventThreadOnlyWhileNothingIsTickedUntilClosed() throws Exception {
+        final boolean[] offEventThread = {false};
+        table.getModel().addTableModelListener(new TableModelListener() {
+            public void tableChanged(TableModelEvent e) {
+                offEventThread[0] |= !SwingUtilities.isEventDispatchThread();
+            }
+        });
         tick(first, true);
         String later = PurchaseFixtures.order(supplier, item, 1, 1, "N");
         Thread.sleep(11000);
@@ -143,5 +152,15 @@ public class PoApprovalTest {
             Thread.sleep(100);
         }
         assertTrue("the list reloaded by itself", listed(later));
+        assertFalse("the table changed off the event thread", offEventThread[0]);
+
+        onEdt(new Runnable() {
+            public void run() {
+                form.doDefaultCloseAction();
+            }
+        });
+        String afterClose = PurchaseFixtures.order(supplier, item, 1, 1, "N");
+        Thread.sleep(11000);
+        assertFalse("a closed form stops reloading", listed(afterClose));
     }
 }

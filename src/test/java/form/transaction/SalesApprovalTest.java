@@ -9,6 +9,9 @@ import java.util.List;
 import javax.persistence.EntityManager;
 
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 import net.sf.jasperreports.engine.JasperPrint;
 
@@ -56,7 +59,7 @@ public class SalesApprovalTest {
 
     @After
     public void tearDown() throws Exception {
-        // The form reloads itself every 10 s for as long as it exists, except while a row is
+        // The form reloads itself every 10 s until it is closed, except while a row is
         // ticked: ticking them all leaves the test's form idle.
         if (form != null) {
             click(form, "checkAllButton");
@@ -132,6 +135,34 @@ public class SalesApprovalTest {
         assertFalse(listed(later));
         click(form, "filterButton");
         assertTrue(listed(later));
+    }
+
+    @Test
+    public void reloadsEveryTenSecondsOnTheEventThreadUntilClosed() throws Exception {
+        open();
+        final boolean[] offEventThread = {false};
+        ((JTable) get(form, "withdrawalsummaryTable")).getModel().addTableModelListener(new TableModelListener() {
+            public void tableChanged(TableModelEvent e) {
+                offEventThread[0] |= !SwingUtilities.isEventDispatchThread();
+            }
+        });
+        String later = unique("SA");
+        withdrawal(later, "DR", 'N', customer(0), null, 0, item, 1, 100);
+        for (int i = 0; i < 120 && !listed(later); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue("the list reloaded by itself", listed(later));
+        assertFalse("the table changed off the event thread", offEventThread[0]);
+
+        onEdt(new Runnable() {
+            public void run() {
+                form.doDefaultCloseAction();
+            }
+        });
+        String afterClose = unique("SA");
+        withdrawal(afterClose, "DR", 'N', customer(0), null, 0, item, 1, 100);
+        Thread.sleep(11000);
+        assertFalse("a closed form stops reloading", listed(afterClose));
     }
 
     @Test
