@@ -7,6 +7,7 @@ import entity.Site;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -77,6 +78,14 @@ public class InventoryTest {
 
     @Test
     public void loadsStockPerItemAsOfTheDate() throws Exception {
+        // A return to the supplier of 2 and a customer return of 1 of item A, both in five days.
+        Timestamp later = new Timestamp(day(5).getTime());
+        sql("INSERT INTO receivingreturn (ReturnNo, ReturnDate, Status, CreatedID, CreatedDate) VALUES (?, ?, 'A', 'admin', NOW())", code + "RR", later);
+        sql("INSERT INTO receivingreturndetail (ReturnNo, ReceivingID, Quantity) SELECT ?, ReceivingID, 2 FROM receiving WHERE ReceivingNo = ?", code + "RR", code + "R1");
+        sql("INSERT INTO withdrawalreturn (ReturnNo, ReturnDate, Status, CreatedID, CreatedDate) VALUES (?, ?, 'A', 'admin', NOW())", code + "WR", later);
+        sql("UPDATE withdrawal SET SiteCodeDetail = '01' WHERE WithdrawalNo = ?", delivery);
+        sql("INSERT INTO withdrawalreturndetail (ReturnNo, WithdrawalID, Quantity) SELECT ?, WithdrawalID, 1 FROM withdrawal WHERE WithdrawalNo = ? AND ItemCode = ?", code + "WR", delivery, code + "A");
+
         JTable table = load("greater than 0", new Date());
         assertEquals(1, table.getRowCount());
         assertEquals(code + "A", table.getValueAt(0, 0));
@@ -91,7 +100,7 @@ public class InventoryTest {
         assertEquals(0, number(table.getValueAt(1, 4)), 0.001);
 
         table = load("greater than 0", day(6));
-        assertEquals(107, number(table.getValueAt(0, 4)), 0.001);
+        assertEquals(106, number(table.getValueAt(0, 4)), 0.001);
     }
 
     @Test
