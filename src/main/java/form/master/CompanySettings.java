@@ -394,10 +394,9 @@ public class CompanySettings extends BaseMaster {
     private void logoFieldMouseClicked(MouseEvent evt) {
         // Only a double click reacts, so a single click does nothing.
         if (evt.getClickCount() == 2) {
-            fileChooser.showDialog(this, "Load Logo");
-            // The chooser's last selection is still set after a cancel, so cancelling after an
-            // earlier pick loads that earlier file again.
-            if (fileChooser.getSelectedFile() != null) {
+            // The chooser's last selection is still set after a cancel, so only an approved
+            // choice is read.
+            if (fileChooser.showDialog(this, "Load Logo") == JFileChooser.APPROVE_OPTION && fileChooser.getSelectedFile() != null) {
                 try {
                     // This reads the whole file into memory. The icon on the label does not change
                     // until loadSettings runs after Save.

@@ -54,8 +54,8 @@ public class AreaMasterTest {
         });
     }
 
-    /** Double-clicks the logo and picks file in the chooser dialog it opens; returns the chooser. */
-    private JFileChooser loadLogo(final File file) throws Exception {
+    /** Double-clicks the logo and picks file in the chooser dialog it opens, or cancels; returns the chooser. */
+    private JFileChooser loadLogo(final File file, final boolean approve) throws Exception {
         final Component logo = get(get(form, "areaPanel"), "logoField");
         final JFileChooser[] shown = new JFileChooser[1];
         Thread picker = new Thread(new Runnable() {
@@ -69,7 +69,11 @@ public class AreaMasterTest {
                                 onEdt(new Runnable() {
                                     public void run() {
                                         shown[0].setSelectedFile(file);
-                                        shown[0].approveSelection();
+                                        if (approve) {
+                                            shown[0].approveSelection();
+                                        } else {
+                                            shown[0].cancelSelection();
+                                        }
                                     }
                                 });
                             }
@@ -102,7 +106,8 @@ public class AreaMasterTest {
         type("areaNameField", "Company " + code);
         type("addressField", "Main St.");
         type("telephoneField", "555-0100");
-        assertTrue("the logo is picked with the image chooser", loadLogo(file) instanceof ImageFileChooser);
+        assertTrue("the logo is picked with the image chooser", loadLogo(file, true) instanceof ImageFileChooser);
+        loadLogo(File.createTempFile("cancelled", ".png"), false);
         click(form, "saveButton");
 
         assertEquals("Company " + code, sql("SELECT AreaName FROM area WHERE AreaCode = ?", code));

@@ -65,8 +65,8 @@ public class CompanySettingsTest {
         return ((JTextField) get(form, field)).getText();
     }
 
-    /** Double-clicks the logo and chooses the file in the chooser that opens. */
-    private void chooseLogo(final CompanySettings form, final File file) throws Exception {
+    /** Double-clicks the logo and chooses the file in the chooser that opens, or picks it and cancels. */
+    private void chooseLogo(final CompanySettings form, final File file, final boolean approve) throws Exception {
         Thread chooser = new Thread(new Runnable() {
             public void run() {
                 try {
@@ -78,7 +78,11 @@ public class CompanySettingsTest {
                                 onEdt(new Runnable() {
                                     public void run() {
                                         c.setSelectedFile(file);
-                                        c.approveSelection();
+                                        if (approve) {
+                                            c.approveSelection();
+                                        } else {
+                                            c.cancelSelection();
+                                        }
                                     }
                                 });
                                 return;
@@ -116,7 +120,8 @@ public class CompanySettingsTest {
         type(form, "passwordField", "secret");
         type(form, "hostField", "smtp.example.com");
         type(form, "portField", "587");
-        chooseLogo(form, png);
+        chooseLogo(form, png, true);
+        chooseLogo(form, File.createTempFile("cancelled", ".png"), false);
         click(form, "saveButton");
         assertFalse(((Component) get(form, "companyNameField")).isEnabled());
         assertEquals(name, sql("SELECT CompanyName FROM settings WHERE PrimaryKey = 1"));
