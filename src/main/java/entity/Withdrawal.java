@@ -825,7 +825,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
         // The amount is released quantity times net, plus released quantity times colour charge
         // when that is set. For example, 4 × 82.5 + 4 × 2 = 338. Commission is recomputed
         // afterwards from the new state.
-        if (receivedQuantity != null && net != null) {
+        if (releasedQuantity != null && net != null) {
             setAmount(releasedQuantity * net + (colorCharge != null ? releasedQuantity * colorCharge : 0));
         } else {
             setAmount(0d);

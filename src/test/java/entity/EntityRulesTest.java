@@ -111,7 +111,10 @@ public class EntityRulesTest {
     public void saveErrorNamesTheBadLine() {
         Withdrawalsummary w = delivery(customer(0), 1, 10);
         assertEquals("OK", w.getSaveError());
-        line(w, 1, 10).setReleasedQuantity(null);
+        Withdrawal cleared = line(w, 1, 10);
+        cleared.setReleasedQuantity(null);
+        cleared.setPrice(20.0);
+        assertEquals(0.0, cleared.getAmount(), 0.001);
         assertEquals("Detail row # 2: Value required for Quantity", w.getSaveError());
         w.getWithdrawalList().clear();
         assertEquals("Record must have at least one detail.", w.getSaveError());
