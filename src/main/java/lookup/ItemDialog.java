@@ -28,7 +28,9 @@ public class ItemDialog extends LookupDialog{
 			query.append("      AND ReceivingSite = '").append(site).append("'),0) ");
 			query.append(" - IFNULL((SELECT SUM(ReleasedQuantity) FROM withdrawal JOIN withdrawalsummary ws ON ws.WithdrawalNo = withdrawal.WithdrawalNo WHERE withdrawal.ItemCode = item.itemCode AND TypeCode <> 'DR' AND ws.Status = 'A' ");
 			query.append("      AND ws.SiteCode = '").append(site).append("' ),0)");
-			query.append(" +IFNULL((SELECT SUM(Quantity) FROM withdrawalreturndetail JOIN withdrawal ON withdrawal.WithdrawalID = withdrawalreturndetail.WithdrawalID JOIN withdrawalreturn ON withdrawalreturn.ReturnNo = withdrawalreturndetail.ReturnNo WHERE ItemCode = item.ItemCode AND SiteCodeDetail = ?),0) ");
+			query.append(" +IFNULL((SELECT SUM(Quantity) FROM withdrawalreturndetail JOIN withdrawal ON withdrawal.WithdrawalID = withdrawalreturndetail.WithdrawalID JOIN withdrawalreturn ON withdrawalreturn.ReturnNo = withdrawalreturndetail.ReturnNo WHERE ItemCode = item.ItemCode AND SiteCodeDetail = ? AND withdrawalreturn.Status = 'A'),0) ");
+			queryParameters.add(site);
+			query.append(" -IFNULL((SELECT SUM(receivingreturndetail.Quantity) FROM receivingreturndetail JOIN receiving ON receiving.ReceivingID = receivingreturndetail.ReceivingID WHERE receiving.ItemCode = item.ItemCode AND ReceivingSite = ?),0) ");
 			queryParameters.add(site);
 			query.append("  -IFNULL((SELECT SUM(Quantity) FROM transfer JOIN transfersummary ON transfersummary.TransferNo = transfer.TransferNo WHERE ItemCode = item.ItemCode AND transfersummary.Status = 'A' ");
 			query.append("      AND SiteCode1 = '").append(site).append("' ),0)");

@@ -2,7 +2,11 @@ package form.transaction;
 
 import common.Inventory;
 
+import java.awt.Window;
+
 import javax.swing.JTable;
+
+import lookup.LookupDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,7 +16,7 @@ import static support.TestSupport.*;
 
 /**
  * Inventory Adjustment: once posted, a positive quantity takes stock out of the site and a
- * negative one adds.
+ * negative one adds. The item list shows each item's balance at the site.
  */
 public class AdjustmentEntryTest {
 
@@ -34,6 +38,46 @@ public class AdjustmentEntryTest {
         login();
         out = item("AO");
         in = item("AI");
+    }
+
+    @Test
+    public void itemListShowsTheBalanceAtTheSite() throws Exception {
+        // 2 of the receipt of 10 went back to the supplier; a customer return of 1 is not posted
+        sql("INSERT INTO receivingreturndetail (ReturnNo, ReceivingID, Quantity) SELECT ?, ReceivingID, 2 FROM receiving WHERE ReceivingNo = ?", out, out);
+        sql("INSERT INTO withdrawal (WithdrawalNo, ItemCode, SiteCodeDetail, ReleasedQuantity, CreatedID, CreatedDate) VALUES (?, ?, '01', 1, 'admin', NOW())", out, out);
+        sql("INSERT INTO withdrawalreturn (ReturnNo, Status, CreatedID, CreatedDate) VALUES (?, 'N', 'admin', NOW())", out);
+        sql("INSERT INTO withdrawalreturndetail (ReturnNo, WithdrawalID, Quantity) SELECT ?, WithdrawalID, 1 FROM withdrawal WHERE WithdrawalNo = ?", out, out);
+        final AdjustmentEntry form = open(new AdjustmentEntry(), "Inventory Adjustment");
+        click(form, "addButton");
+        final Object[] balance = new Object[1];
+        Thread reader = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    for (int i = 0; i < 200 && balance[0] == null; i++) {
+                        Thread.sleep(50);
+                        for (final Window w : Window.getWindows()) {
+                            if (w instanceof LookupDialog && w.isShowing()) {
+                                final JTable table = get(w, "table");
+                                onEdt(new Runnable() {
+                                    public void run() {
+                                        for (int r = 0; r < table.getRowCount(); r++)
+                                            if (out.equals(table.getValueAt(r, 0)))
+                                                balance[0] = table.getValueAt(r, 4);
+                                        w.setVisible(false);
+                                    }
+                                });
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        click(form, "addItemButton");
+        assertEquals(8, ((Number) balance[0]).doubleValue(), 0);
     }
 
     @Test
