@@ -551,8 +551,9 @@ public class Itemsupplier extends BaseEntity implements Serializable, Comparable
             tempNetRound = tempNetRound - .05;
         }
 
-        // Net is truncated to one decimal place
-        setNet(Math.floor(tempNet * 10) / 10);
+        // Net is truncated to one decimal place, after rounding to two so that float noise (85.4999
+        // for 85.5) does not cut a tenth off
+        setNet(Math.floor(round2(tempNet) * 10) / 10);
 
         // These events go out on the item so its views of discount and cost refresh. The old
         // values are null, so listeners always see a change. This throws if itemCode is unset, so
