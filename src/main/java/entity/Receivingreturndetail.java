@@ -77,9 +77,10 @@ public class Receivingreturndetail extends BaseEntity implements Serializable {
         if (receivingID != null) {
             receivingID.recomputeReturnQuantity();
         }
-        // The parent return must be set before the quantity, or this call throws; the receiving
-        // line may still be null at this point.
-        returnNo.recomputeAmount();
+        // Either link may still be null at this point; each total is updated once it is set.
+        if (returnNo != null) {
+            returnNo.recomputeAmount();
+        }
 
 
     }
