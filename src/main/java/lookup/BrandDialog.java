@@ -14,6 +14,10 @@ public class BrandDialog extends LookupDialog {
         query.append("SELECT BrandCode 'Code' ");
         query.append(",BrandName 'Name' ");
         query.append("FROM brand ");
+        if (filter != null) {
+            // Raw SQL after the WHERE clause; it must begin with AND.
+            query.append("WHERE 1 = 1 ").append(filter);
+        }
         entityClass = Brand.class;
     }
 }
