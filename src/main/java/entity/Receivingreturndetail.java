@@ -77,7 +77,7 @@ public class Receivingreturndetail extends BaseEntity implements Serializable {
         if (receivingID != null) {
             receivingID.recomputeReturnQuantity();
         }
-        // Either link may still be null at this point; each total is updated once it is set.
+        // Either link may still be null at this point; a total whose link is missing is skipped.
         if (returnNo != null) {
             returnNo.recomputeAmount();
         }
